@@ -1,0 +1,91 @@
+package com.solletia.salesapp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's screens in Robolectric against the backend replacement, started afresh on a
+ * free local port for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+	protected BackendServer server;
+
+	@Before
+	public void startServer() {
+		server = BackendServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs what is due on the main looper. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds, while background tasks finish. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("condition not met in time");
+	}
+
+	/** Waits for the next screen that the activity starts, checks its class and builds it. */
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+		final Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(screen.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started[0]).setup().get();
+	}
+
+	/** Waits for a popup of Utils and returns its message. */
+	protected static String alertText() {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView message = dialog.findViewById(R.id.txt_alert_tv);
+		assertNotNull(message);
+		return message.getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+}
