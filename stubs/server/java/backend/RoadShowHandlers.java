@@ -133,7 +133,7 @@ final class RoadShowHandlers {
     /**
      * {rsOrderMst:{roadshowId, zone, branch, channel, customerId1, customerId2, salesId1, salesId2,
      * category, sizeSet:{sizeArray}}}: the open order of that road show, category and customer if
-     * there is one, else a new pending order. d = {orderId, isOrderNew}.
+     * there is one (with its status), else a new pending order. d = {orderId, isOrderNew[, status]}.
      */
     JsonObject createOrder(Call call) {
         Store.User user = store.caller(call);
@@ -157,6 +157,7 @@ final class RoadShowHandlers {
                     && order.customerId1.equalsIgnoreCase(str(head, "customerId1").trim())) {
                 d.addProperty("orderId", order.id);
                 d.addProperty("isOrderNew", false);
+                d.addProperty("status", order.status);
                 return ok(d);
             }
         }

@@ -170,12 +170,9 @@ public class GCMIntentService extends GCMBaseIntentService
                 .setTicker("message solletia")
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
-        // The defaults flags are added to this Notification object, but notify() below posts
-        // builder.build(), a separate object, so these sound and vibrate flags are not part of
-        // what is shown.
-        Notification notification = builder.getNotification();
-        notification.defaults |= Notification.DEFAULT_SOUND;
-        notification.defaults |= Notification.DEFAULT_VIBRATE;
+        // Sound and vibration are set on the builder, so the notification posted below carries
+        // them.
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 

@@ -239,6 +239,8 @@ public class BasicDetailActivity extends Activity implements View.OnClickListene
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState.containsKey("sign_up_type")) {
 			loginTypeTv.setText(savedInstanceState.getString("sign_up_type"));
+			getUserLoginTypeId = savedInstanceState.getString("sign_up_type_id");
+			pos = savedInstanceState.getInt("sign_up_type_pos");
 		}
 	}
 
@@ -248,6 +250,8 @@ public class BasicDetailActivity extends Activity implements View.OnClickListene
 		// was chosen.
 		if (!loginTypeTv.getText().toString().trim().isEmpty()) {
 			outState.putString("sign_up_type", loginTypeTv.getText().toString());
+			outState.putString("sign_up_type_id", getUserLoginTypeId);
+			outState.putInt("sign_up_type_pos", pos);
 		}
 		super.onSaveInstanceState(outState);
 	}

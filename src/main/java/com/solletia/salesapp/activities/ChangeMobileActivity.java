@@ -106,7 +106,7 @@ public class ChangeMobileActivity extends Activity implements View.OnClickListen
 			} else if (newMob_etv_changeAct.getText().toString().trim().isEmpty()) {
 				Utils.validationAlert(ChangeMobileActivity.this,getResources().getString(R.string.error_new_mobile_no));
 				return;
-			} else if (newMob_etv_changeAct.getText().toString().length() < 10) {
+			} else if (newMob_etv_changeAct.getText().toString().length() != 10) {
 				Utils.validationAlert(ChangeMobileActivity.this,getResources().getString(R.string.error_phone_invalid));
 				return;
 			}  else if (password_etv_changeAct.getText().toString().trim().isEmpty()) {

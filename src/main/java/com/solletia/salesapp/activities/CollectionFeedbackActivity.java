@@ -19,7 +19,7 @@ import com.solletia.salesapp.managers.SolletiaSharedPref;
 import com.solletia.salesapp.models.DataModels.FeedbackSubmitModel;
 import com.solletia.salesapp.models.ResponseModels.FeedbackResponseModel;
 import com.solletia.salesapp.models.ResponseModels.FeedbackSubmitResponseModel;
-import com.solletia.salesapp.views.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class CollectionFeedbackActivity extends BaseActivity implements
 				mFeedbackSubmitModels = new ArrayList<FeedbackSubmitModel>();
 
 				if (adapter != null) {
-					FlurryAgent.logEvent("COLLECTION FEEDBACK SCREEN : "+"Clear all");
+					FlurryAgent.logEvent("COLLECTION FEEDBACK SCREEN : "+"Submit");
 					for (int i = 0; i < adapter.getCount(); i++) {
 						List<FeedbackSubmitModel> list = new ArrayList<FeedbackSubmitModel>();
 						// Each page fragment appends its own ratings to the list it is given; the

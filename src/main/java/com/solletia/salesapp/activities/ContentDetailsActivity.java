@@ -137,7 +137,7 @@ public class ContentDetailsActivity extends BaseActivity implements View.OnClick
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             Utils.requestPermissionDialog(this, permission, getResources().getString(R.string.alert_access_storage), 3);
         } else {
-            Utils.goToSettingsDialog(this, getResources().getString(R.string.alert_access_storage));
+            ActivityCompat.requestPermissions(this, new String[]{permission}, 3);
         }
     }
 
@@ -321,6 +321,8 @@ public class ContentDetailsActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 } else {
+                    btn_download.setEnabled(true);
+                    btn_download.setTag(DOWNLOAD);
                     Utils.validationAlert(ContentDetailsActivity.this, getResources().getString(R.string.error_invalid_file));
                 }
             }catch(Exception ignored){

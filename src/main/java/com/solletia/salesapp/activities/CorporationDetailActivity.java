@@ -102,8 +102,7 @@ public class CorporationDetailActivity extends Activity implements View.OnClickL
         try {
             if (Utils.isConnectingToInternet(this)) {
                 // The name and designationId are written into the shared model just before it is
-                // serialized. Note that designationId is still the empty string if a designation
-                // text was restored but no item was picked in this instance.
+                // serialized.
                 wcApplication.getSendProfileDataModel().setCo(corporationNameET.getText().toString().trim());
                 wcApplication.getSendProfileDataModel().setDe(designationId);
                 Gson gson = new Gson();
@@ -154,15 +153,16 @@ public class CorporationDetailActivity extends Activity implements View.OnClickL
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Only the designation label is restored. designationId is not saved, so after recreation
-        // it stays empty until the user picks a designation again.
+        // The designation label and its id are restored together.
         designationTV.setText(savedInstanceState.getString("designation"));
+        designationId = savedInstanceState.getString("designation_id");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The key "designation" must match the one read in onRestoreInstanceState.
         outState.putString("designation",designationTV.getText().toString());
+        outState.putString("designation_id", designationId);
         super.onSaveInstanceState(outState);
     }
 }

@@ -46,7 +46,7 @@ public class DealerDetailActivity extends Activity implements View.OnClickListen
 
     /**
      * The designation id sent to the server is held here, apart from the visible name. It is set
-     * only by the popup, so a label restored from saved state leaves it empty.
+     * by the popup and kept across recreation with the label.
      */
     private String designationId = "";
 
@@ -353,9 +353,9 @@ public class DealerDetailActivity extends Activity implements View.OnClickListen
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Only the two picker labels are restored. designationId is not saved, so after recreation
-        // it is empty even though the label shows a name.
+        // The two picker labels and the designation id are restored.
         designationTv.setText(savedInstanceState.getString("designation"));
+        designationId = savedInstanceState.getString("designation_id");
         stateTv.setText(savedInstanceState.getString("state_code"));
     }
 
@@ -363,6 +363,7 @@ public class DealerDetailActivity extends Activity implements View.OnClickListen
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         // The key is "state_code" because the label holds the state code.
         savedInstanceState.putString("designation", designationTv.getText().toString());
+        savedInstanceState.putString("designation_id", designationId);
         savedInstanceState.putString("state_code", stateTv.getText().toString());
         super.onSaveInstanceState(savedInstanceState);
     }

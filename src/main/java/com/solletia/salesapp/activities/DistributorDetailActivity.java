@@ -44,7 +44,7 @@ public class DistributorDetailActivity extends Activity implements View.OnClickL
     private EditText firmNameEtv, cityEtv, addressEtv, pinEtv, phoneEtv;
 
     /**
-     * The designation id is set only by the popup and is sent instead of the label text. It is not
+     * The designation id is set only by the popup and is sent instead of the label text. It is
      * saved across recreation.
      */
     private String designationId = "";
@@ -324,15 +324,16 @@ public class DistributorDetailActivity extends Activity implements View.OnClickL
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // designationId is not restored, so after recreation it is empty while the label still
-        // shows a name.
+        // designationId is restored with the label.
         designationTv.setText(savedInstanceState.getString("designation"));
+        designationId = savedInstanceState.getString("designation_id");
         stateTv.setText(savedInstanceState.getString("state_code"));
     }
 
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putString("designation", designationTv.getText().toString());
+        savedInstanceState.putString("designation_id", designationId);
         savedInstanceState.putString("state_code", stateTv.getText().toString());
         super.onSaveInstanceState(savedInstanceState);
     }

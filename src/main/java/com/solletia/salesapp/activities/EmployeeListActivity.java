@@ -36,7 +36,7 @@ public class EmployeeListActivity extends BaseActivity implements DialogInterfac
     private SurveyDetailItemModel mSurveyDetailItemModel;
     private PassportEmployeeListAdapter mPassportEmployeeListAdapter;
     private PassportEmployeeListResponseModel mPassportEmployeeListResponseModel;
-    ArrayList<PassportEmployeeListModel> mEmployeeListModels;
+    ArrayList<PassportEmployeeListModel> mEmployeeListModels = new ArrayList<>();
     PassportSearchEmployeeRequestModel mPassportSearchEmployeeRequestModel;
 
     @Override
@@ -75,8 +75,8 @@ public class EmployeeListActivity extends BaseActivity implements DialogInterfac
                     mPassportEmployeeListAdapter = new PassportEmployeeListAdapter(EmployeeListActivity.this, mEmployeeListModels);
                     mListView.setAdapter(mPassportEmployeeListAdapter);
                 }else {
-                // This runs against mEmployeeListModels, which stays null until the first
-                // successful load, so typing before then throws.
+                // This runs against mEmployeeListModels, which stays empty until the first
+                // successful load.
                 for (PassportEmployeeListModel passportEmployeeListModel : mEmployeeListModels) {
                     if (passportEmployeeListModel.getName().toLowerCase().contains(text)||passportEmployeeListModel.getEmployeeid().toLowerCase().contains(text)) {
                         filteredList.add(passportEmployeeListModel);

@@ -78,8 +78,9 @@ public class MyTrainingActivity extends BaseActivity {
     pullToRefresh.setOnRefreshListener(new SolletiaPullToRefreshView.OnRefreshListener() {
       @Override public void onRefresh() {
         FlurryAgent.logEvent("MY TRAINING LIST : pull view to refresh.");
-        // The refresh runs after an 1800 ms delay. It clears the list and hides the blocking
-        // progress dialog, since the pull-to-refresh spinner is already showing.
+        // The refresh runs after an 1800 ms delay and asks for page 1. It hides the blocking
+        // progress dialog, since the pull-to-refresh spinner is already showing. The list and the
+        // page are replaced only when page 1 arrives, so a failed refresh keeps them in step.
         new Handler().postDelayed(new Runnable() {
           @Override public void run() {
             // ACTION is only forced back to LOAD_LIST once a load has started, so refresh never
@@ -87,8 +88,6 @@ public class MyTrainingActivity extends BaseActivity {
             if (ACTION == LOAD_LIST || ACTION == LOAD_MORE) {
               ACTION = LOAD_LIST;
             }
-            listNotification = new ArrayList<>();
-            pageNumber = 1;
             isRefresh = true;
             isShowProgressBar = false;
             checkNetworkConnection();
@@ -140,7 +139,7 @@ public class MyTrainingActivity extends BaseActivity {
       switch (ACTION) {
         case LOAD_LIST:
           request = new HTTPRequestDAO(MyTrainingActivity.this);
-          result = request.getContentsForMyTraining(pageNumber);
+          result = request.getContentsForMyTraining(1);
           break;
         case LOAD_MORE:
           request = new HTTPRequestDAO(MyTrainingActivity.this);
@@ -167,6 +166,7 @@ public class MyTrainingActivity extends BaseActivity {
             if (model.isS()) {
               switch (ACTION) {
                 case LOAD_LIST:
+                  pageNumber = 1;
                   if (model.getD().getCount() != 0) {
                     productCount = model.getD().getCount();
                     // listNotification and the adapter are given the same contents list. Later
@@ -187,7 +187,6 @@ public class MyTrainingActivity extends BaseActivity {
                   if (isRefresh) {
                     isRefresh = false;
                   }
-                  pullToRefresh.setRefreshing(false);
                   break;
                 case LOAD_MORE:
                   if (model.getD().getCount() != 0) {
@@ -210,6 +209,7 @@ public class MyTrainingActivity extends BaseActivity {
             Utils.showAlert(MyTrainingActivity.this, 4);
             ex.printStackTrace();
           }
+          pullToRefresh.setRefreshing(false);
         } catch (Exception e) {
         }
       } else {

@@ -75,10 +75,8 @@ public class NotificationListActivity extends BaseActivity {
                         if (ACTION == LOAD_LIST || ACTION == LOAD_MORE) {
                             ACTION = LOAD_LIST;
                         }
-                        // Refresh restarts from page 1 with a fresh list, so the page counter and
-                        // the list stay in step.
-                        listNotification = new ArrayList<>();
-                        pageNumber = 1;
+                        // Refresh asks for page 1. The list and the page counter are replaced only
+                        // when that page arrives, so a failed refresh keeps them in step.
                         isRefresh = true;
                         isShowProgressBar = false;
 
@@ -140,7 +138,7 @@ public class NotificationListActivity extends BaseActivity {
             switch (ACTION) {
                 case LOAD_LIST:
                     response = new HTTPRequestDAO(NotificationListActivity.this)
-                            .getNotifications(pageNumber);
+                            .getNotifications(1);
                     break;
                 case LOAD_MORE:
                     response = new HTTPRequestDAO(NotificationListActivity.this)
@@ -168,6 +166,7 @@ public class NotificationListActivity extends BaseActivity {
                         try {
                             notificationMainDataModel = new Gson().fromJson(response, NotificationResponseModel.class);
                             if (notificationMainDataModel.isS()) {
+                                pageNumber = 1;
                                 // A count of zero means no notifications. The list is replaced
                                 // with an empty adapter so earlier rows are not left on screen
                                 // after a refresh.
@@ -190,14 +189,13 @@ public class NotificationListActivity extends BaseActivity {
                             } else {
                                 Utils.showAlert(NotificationListActivity.this, notificationMainDataModel.getE());
                             }
-                            pullToRefresh.setRefreshing(false);
 
                         } catch (Exception e) {
-                            // Any parse or null error in the response ends up here. The refresh
-                            // spinner is not stopped on this path.
+                            // Any parse or null error in the response ends up here.
                             Utils.showAlert(NotificationListActivity.this, 4);
                             e.printStackTrace();
                         }
+                        pullToRefresh.setRefreshing(false);
                         if (isRefresh) {
                             isRefresh = false;
                         }

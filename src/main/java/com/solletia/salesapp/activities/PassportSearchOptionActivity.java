@@ -74,8 +74,8 @@ public class PassportSearchOptionActivity extends BaseActivity implements View.O
         SolletiaLog.e("==== result code", resultCode + "");
         switch (resultCode) {
             case RESULT_CODE_DEPARTMENT:
-                // If the picker closes without a choice, "selected_item" is still present but
-                // holds null, so the field text is set to empty.
+                // If the picker closes without a choice, "selected_item" is absent and the
+                // earlier choice stays.
                 if (data.hasExtra("selected_item")) {
                     department.setText(data.getExtras().getString("selected_item"));
                 }
@@ -93,13 +93,18 @@ public class PassportSearchOptionActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         Intent mIntent = new Intent(PassportSearchOptionActivity.this, PassportSelectDetailsActivity.class);
+        // The picker lists come from the details response; until it has loaded, a tap on a
+        // picker tries the load again.
+        if ((v.getId() == R.id.text_view_department || v.getId() == R.id.text_view_city)
+                && (passportSearchDetailsResponseModel == null || passportSearchDetailsResponseModel.getD() == null)) {
+            checkNetworkConnection();
+            return;
+        }
         switch (v.getId()) {
             case R.id.text_view_department:
                 FlurryAgent.logEvent("PASSPORT SEARCH OPTION : Search department");
                 mIntent.putExtra("title", getResources().getString(R.string.hint_department));
                 mIntent.putExtra("result_code", RESULT_CODE_DEPARTMENT);
-                // This depends on the details response having loaded. Tapping before then, or
-                // after a failed load, leaves passportSearchDetailsResponseModel null.
                 mIntent.putStringArrayListExtra("search_list", passportSearchDetailsResponseModel.getD().getDept());
                 startActivityForResult(mIntent, RESULT_CODE_DEPARTMENT);
                 overridePendingTransition(R.animator.right_in, R.animator.left_out);

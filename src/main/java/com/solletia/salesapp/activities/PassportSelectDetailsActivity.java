@@ -93,7 +93,8 @@ public class PassportSelectDetailsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent mIntent = new Intent();
-        mIntent.putExtra("selected_item", selectedListItem);
+        if (selectedListItem != null)
+            mIntent.putExtra("selected_item", selectedListItem);
         // The request code is returned as the result code, because the caller switches on
         // resultCode.
         setResult(getIntent().getExtras().getInt("result_code"), mIntent);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.solletia.salesapp.R;
 import com.solletia.salesapp.adapter.ColorBaseAdapter;
@@ -465,6 +466,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      * ignoring case. A revisited item is moved to the front.
      */
     private void setRecentlyViewedList(ProductDetailModel productDetailModel) {
+
+        // The home screen fills the list from the stored one; when this screen comes first (from a
+        // push), the stored list is read here so that saving below does not overwrite it.
+        String storedJson = new SolletiaSharedPref(ProductDetailActivity.this).getRecentlyVisitedJson();
+        if (wcApplication.listRecentlyVisited.isEmpty() && storedJson != null) {
+            List<HomeNewArrivalsItemModel> stored = new Gson().fromJson(storedJson, new TypeToken<List<HomeNewArrivalsItemModel>>() {
+            }.getType());
+            wcApplication.listRecentlyVisited.addAll(stored.subList(0, Math.min(20, stored.size())));
+        }
 
         if (!wcApplication.listRecentlyVisited.isEmpty()) {
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.solletia.salesapp.R;
 import com.solletia.salesapp.adapter.RSCategorySizeSetAdapter;
-import com.solletia.salesapp.enums.RSOrderStatus;
 import com.solletia.salesapp.helper.HTTPRequestDAO;
 import com.solletia.salesapp.helper.RSNewOrderAsyncTask;
 import com.solletia.salesapp.helper.Utils;
@@ -226,7 +225,7 @@ public class RSOrderSizeSetActivity extends BaseActivity implements RSNewOrderAs
      * Shown when the server reports that an order already exists. Cancel only closes the dialog
      * and leaves the user on this screen.
      */
-    private void showConfirmDialog(final String orderId) {
+    private void showConfirmDialog(final String orderId, final int orderStatus) {
         final Dialog alertDialog = new Dialog(this);
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setContentView(R.layout.popup_conirmation);
@@ -259,9 +258,8 @@ public class RSOrderSizeSetActivity extends BaseActivity implements RSNewOrderAs
                 extras.putString("bundleIdOfRoadShow", mRoadShowId);
                 extras.putString("bundleRoadShowOrderId", orderId);
                 extras.putString("bundleRoadShowCategry", tvCategory.getText().toString().trim());
-                // Passes the enum ordinal, so reordering the RSOrderStatus constants changes the
-                // value the summary screen receives.
-                extras.putInt("bundleRSOrderId", RSOrderStatus.SUBMITTED.ordinal());
+                // Passes the existing order's status ordinal from the reply.
+                extras.putInt("bundleRSOrderId", orderStatus);
 
                 intent.putExtras(extras);
                 startActivityForResult(intent, REQ_ORDER_SUMMERY_ACTIVITY);
@@ -293,7 +291,7 @@ public class RSOrderSizeSetActivity extends BaseActivity implements RSNewOrderAs
             setResult(2001);
             finish();
         } else {
-            showConfirmDialog(response.getD().getOrderId());
+            showConfirmDialog(response.getD().getOrderId(), response.getD().getStatus());
         }
     }
 

@@ -114,6 +114,7 @@ public class RSProductDetailActivity extends BaseActivity implements ColorSelect
         if (requestCode == REQ_ORDER_SUMMERY_ACTIVITY) {
             if (data != null && data.hasExtra("bundleRSOrderId")) {
                 mOrderStatus = data.getIntExtra("bundleRSOrderId", RSOrderStatus.PENDING.ordinal());
+                setAddToCartVisibility();
             }
         }
     }
@@ -181,6 +182,10 @@ public class RSProductDetailActivity extends BaseActivity implements ColorSelect
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerViewIcon.setLayoutManager(linearLayoutManager2);
         mRecyclerViewIcon.setMotionEventSplittingEnabled(false);
+        setAddToCartVisibility();
+    }
+
+    private void setAddToCartVisibility() {
         // A submitted order can only be edited by users holding the edit permission
         if (mOrderStatus == RSOrderStatus.SUBMITTED.ordinal()) {
             if (profileModel == null) {
@@ -195,7 +200,6 @@ public class RSProductDetailActivity extends BaseActivity implements ColorSelect
         } else {
             btnAddToCart.setVisibility(View.VISIBLE);
         }
-
     }
 
     private void setListener() {

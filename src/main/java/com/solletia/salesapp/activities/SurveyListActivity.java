@@ -415,6 +415,8 @@ public class SurveyListActivity extends BaseActivity implements DialogInterface.
 		initArrayLists();
 		isActivityRunning = true;
 		initializeView(mySavedInstance);
+		// The saved response serves only the resume that follows a recreation; later resumes fetch.
+		mySavedInstance = null;
 		// Set after initializeView, so a load started in this call still uses the value left by
 		// onPause or the refresh.
 		isShowProgressBar = true;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -168,16 +169,16 @@ public class BaseOptionAdapter extends BaseAdapter {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                     Intent intent;
-                    // These indexes assume "By Collection" is at 0 and "By Item" at 1. When only
-                    // item feedback is on, index 0 opens collection feedback.
-                    switch (i){
-                        case 0:
+                    // The row's label decides, since "By Item" is the only row when collection
+                    // feedback is off.
+                    switch (mFeedbackList.get(i)){
+                        case "By Collection":
                             FlurryAgent.logEvent("HOME SCREEN : Select collection feedback from side panel.");
                             intent = new Intent(mActivity, CollectionFeedbackActivity.class);
                             mActivity.startActivity(intent);
                             mActivity.overridePendingTransition(R.animator.right_in, R.animator.left_out);
                             break;
-                        case 1:
+                        case "By Item":
                             FlurryAgent.logEvent("HOME SCREEN : Select item feedback from side panel.");
                             fragmentHome.scrollUp();
                             ItemFeedbackPopupFragment dialog = new ItemFeedbackPopupFragment();
@@ -203,11 +204,11 @@ public class BaseOptionAdapter extends BaseAdapter {
                             FlurryAgent.logEvent("HOME SCREEN : select Get In Touch from side panel.");
                             // Employees always get email. For others, a call is offered only when
                             // a representative number is stored.
-                            if(new SolletiaSharedPref(mActivity).getUserType().equalsIgnoreCase("Employee")){
+                            if("Employee".equalsIgnoreCase(new SolletiaSharedPref(mActivity).getUserType())){
                                 sendEmail();
                             }else {
 
-                                if(new SolletiaSharedPref(mActivity).getRepresentative().equals("")){
+                                if(TextUtils.isEmpty(new SolletiaSharedPref(mActivity).getRepresentative())){
                                     sendEmail();
                                 }else{
                                     if (ActivityCompat.checkSelfPermission(mActivity,

@@ -3,6 +3,7 @@ package com.solletia.salesapp.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.solletia.salesapp.fragments.CollectionFeedbackItemFragment;
 import com.solletia.salesapp.models.DataModels.FeedbackCollectionListModel;
@@ -58,6 +59,17 @@ public class CollectionFeedbackPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         return fragmentList.get(i);
+    }
+
+    /**
+     * After a recreation the manager hands back the restored page instead of calling getItem, so
+     * that page replaces the unused one in fragmentList and submit and reload reach it.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        CollectionFeedbackItemFragment fragment = (CollectionFeedbackItemFragment) super.instantiateItem(container, position);
+        fragmentList.set(position, fragment);
+        return fragment;
     }
 
     /**

@@ -22,7 +22,7 @@ import com.solletia.salesapp.helper.SolletiaLog;
 import com.solletia.salesapp.models.DataModels.FilterGroupManagerModel;
 import com.solletia.salesapp.models.DataModels.FilterManageValuesModel;
 import com.solletia.salesapp.models.DataModels.FilterManagerDataModel;
-import com.solletia.salesapp.views.RangeSeekBar;
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 
 import java.util.List;
 
@@ -101,7 +101,12 @@ public class FilterBaseAdapterNew extends BaseAdapter {
 
         new Gson().toJson(listItem.get(position));
         // Recognised types are integer, boolean, singleselect, multiselect and text. Any other
-        // type makes no section visible. Sections are only ever made visible here, never hidden.
+        // type makes no section visible. All sections are hidden first, since a recycled row may
+        // have shown another type.
+        row.booleanLayout.setVisibility(View.GONE);
+        row.rangeLayout.setVisibility(View.GONE);
+        row.textLayout.setVisibility(View.GONE);
+        row.singleSelectLayout.setVisibility(View.GONE);
         switch (listItem.get(position).getType()) {
             case "integer":
                 SolletiaLog.e("=== type : ", "integer: " + position);
@@ -126,7 +131,7 @@ public class FilterBaseAdapterNew extends BaseAdapter {
                 } else {
                     row.mRangeSeekBar.setSelectedMinValue(min);
                 }
-                row.mRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+                row.mRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
                     @Override
                     public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
                         // Every value of the group receives the same min and max, stored as
@@ -214,9 +219,10 @@ public class FilterBaseAdapterNew extends BaseAdapter {
                 Utils.setListViewHeightBasedOnChildren(row.mListView);
                 break;
             case "text":
-                // ref is refreshed on every bind, and the watcher reads it only when the text
-                // changes.
+                // ref is refreshed on every bind, and the watcher reads it, through this row's own
+                // holder, only when the text changes.
                 row.ref = position;
+                final ViewHolder textRow = row;
                 SolletiaLog.e("=== type : ", "text: " + position);
                 row.textLayout.setVisibility(View.VISIBLE);
                 row.textTitle.setText(listItem.get(position).getName());
@@ -239,7 +245,7 @@ public class FilterBaseAdapterNew extends BaseAdapter {
                     public void afterTextChanged(Editable editable) {
 
                         // The value is stored trimmed, so "  red " is saved as "red".
-                        listItem.get(row.ref).setTextValue(editable.toString().trim());
+                        listItem.get(textRow.ref).setTextValue(editable.toString().trim());
                     }
                 });
                 break;

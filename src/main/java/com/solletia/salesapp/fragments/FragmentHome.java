@@ -513,6 +513,11 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
                         e.printStackTrace();
                         Utils.showAlert(mHomeActivity, 4);
                     } finally {
+                        // After a failed load the drawer still gets its fixed rows.
+                        if (mBaseOptionAdapter == null) {
+                            mBaseOptionAdapter = new BaseOptionAdapter(mHomeActivity, null, FragmentHome.this);
+                            mHomeActivity.mBaseOptionsLv.setAdapter(mBaseOptionAdapter);
+                        }
                         // header view for pull refresh
                         if (mHomeActivity.isHeaderRefresh) {
                             mHomeActivity.isHeaderRefresh = false;
@@ -589,9 +594,9 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
     private void setNewArrivals(List<HomeNewArrivalsItemModel> new_arrivals_list, int moreCount) {
         if (moreCount > 0) {
             // The tile's order is size + 1, so after sorting it sits last. With 12 arrivals and 8
-            // items sent, moreCount is 4 and the label reads "+5 More". It reads the last item's
+            // items sent, moreCount is 4 and the label reads "+4 More". It reads the last item's
             // id, so it needs a non-empty list when moreCount is above 0.
-            new_arrivals_list.add(new HomeNewArrivalsItemModel("0", "+" + (moreCount + 1) + " More", "", "", 0.00, false, new_arrivals_list.size() + 1, new_arrivals_list.get(new_arrivals_list.size() - 1).getItemid(), "", ""));
+            new_arrivals_list.add(new HomeNewArrivalsItemModel("0", "+" + moreCount + " More", "", "", 0.00, false, new_arrivals_list.size() + 1, new_arrivals_list.get(new_arrivals_list.size() - 1).getItemid(), "", ""));
         }
 
         Collections.sort(new_arrivals_list, new Comparator<HomeNewArrivalsItemModel>() {

@@ -49,8 +49,8 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
 
     private String mSurveyId;
     /**
-     * This flag is static, so newInstance sets it for every instance, and its value survives
-     * recreation only while the process lives; it is not put in the saved state.
+     * This flag is static, so newInstance sets it for every instance; it is also put in the saved
+     * state, so a recreated dialog resumes the same way.
      */
     private static boolean isResumeSurvey;
     private String onBehalfUserId;
@@ -388,6 +388,7 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
                 // "ifResume" carries the flag that means a load is still pending. It is false once
                 // the first load has started, which stops a reload after rotation.
                 flag = savedInstanceState.getBoolean("ifResume");
+                isResumeSurvey = savedInstanceState.getBoolean("isResumeSurvey");
                 toolbarTitle.setText(savedInstanceState.getString("survey_name"));
                 mSurveyId = savedInstanceState.getString("survey_id");
                 onBehalfUserId = savedInstanceState.getString("on_behalf_user_id");
@@ -471,6 +472,7 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
         // The raw response model is stored so that onActivityCreated can rebuild the pager without
         // calling the network again.
         outState.putBoolean("ifResume", flag);
+        outState.putBoolean("isResumeSurvey", isResumeSurvey);
         outState.putString("survey_name", toolbarTitle.getText().toString());
         outState.putString("survey_id", mSurveyId);
         outState.putString("on_behalf_user_id", onBehalfUserId);

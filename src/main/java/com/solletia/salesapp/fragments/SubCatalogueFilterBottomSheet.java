@@ -14,7 +14,7 @@ import com.solletia.salesapp.enums.RSOrderFilter;
 import com.solletia.salesapp.helper.Utils;
 import com.solletia.salesapp.helper.SolletiaLog;
 import com.solletia.salesapp.interfaces.OnSortSelectListener;
-import com.solletia.salesapp.views.RangeSeekBar;
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 
 /**
  * Bottom sheet for picking how road show orders are filtered: by sub-catalogue, activity or

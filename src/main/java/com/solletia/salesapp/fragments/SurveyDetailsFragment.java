@@ -268,7 +268,10 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                     mDropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            mDropdown.setSelection(position);
+                            // Selecting the position already selected again would call back here
+                            // where setSelection reports every call (as under Robolectric).
+                            if (position != mDropdown.getSelectedItemPosition())
+                                mDropdown.setSelection(position);
                         }
 
                         @Override
@@ -320,24 +323,21 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                             protected void onPreExecute() {
                                 super.onPreExecute();
                                 showProgressBar();
-                                // The connection is opened here in onPreExecute, which runs on the
-                                // main thread. Only the decoding of the stream happens in the
-                                // background.
+                            }
+
+                            @Override
+                            protected Void doInBackground(Void... voids) {
+                                // The connection is opened and the stream decoded in the
+                                // background. If opening the stream failed, in is null and the
+                                // decode yields a null bitmap. onPostExecute then returns early and
+                                // leaves no encoded image.
                                 try {
                                     in = new java.net.URL(questionDataModel.getSavedAnswer().getImage_link())
                                             .openConnection()
                                             .getInputStream();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    Utils.showAlert(getActivity(), 4);
                                 }
-                            }
-
-                            @Override
-                            protected Void doInBackground(Void... voids) {
-                                // If opening the stream failed, in is null and the decode yields a
-                                // null bitmap. onPostExecute then returns early and leaves no
-                                // encoded image.
                                 mBitmap = BitmapFactory.decodeStream(in);
                                 return null;
                             }
@@ -346,6 +346,9 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                             protected void onPostExecute(Void aVoid) {
                                 super.onPostExecute(aVoid);
                                 pDialog.dismiss("");
+                                if (in == null) {
+                                    Utils.showAlert(getActivity(), 4);
+                                }
                                 if (mBitmap == null) {
                                     return;
                                 }
@@ -802,6 +805,7 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                     }
                 }
             } else {
+                mImageDownload.setTag(DOWNLOAD);
                 Utils.validationAlert(getActivity(), getResources().getString(R.string.error_invalid_file));
             }
         }

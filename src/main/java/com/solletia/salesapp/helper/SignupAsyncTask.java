@@ -70,7 +70,7 @@ public class SignupAsyncTask extends AsyncTask<String, String, String> {
 					}
 					Intent main = new Intent(act, SignUpCompleteActivity.class);
 					// Together with finish(), this clears the signup screens off the back stack.
-					main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					act.startActivity(main);
 					act.finish();
 					act.overridePendingTransition(R.animator.right_in, R.animator.left_out);

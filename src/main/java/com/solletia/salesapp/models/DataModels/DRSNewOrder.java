@@ -1,12 +1,14 @@
 package com.solletia.salesapp.models.DataModels;
 
 /**
- * Reply to creating an order; isOrderNew tells apart a new order from a returned existing one.
+ * Reply to creating an order; isOrderNew tells apart a new order from a returned existing one,
+ * whose status (RSOrderStatus ordinal) comes with it.
  */
 public class DRSNewOrder {
 
     String orderId;
     boolean isOrderNew;
+    int status;
 
     public String getOrderId() {
         return orderId;
@@ -14,5 +16,9 @@ public class DRSNewOrder {
 
     public boolean isOrderNew() {
         return isOrderNew;
+    }
+
+    public int getStatus() {
+        return status;
     }
 }
