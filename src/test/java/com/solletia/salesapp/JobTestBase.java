@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.solletia.salesapp.activities.HomeActivity;
+import com.solletia.salesapp.activities.LoginActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -78,6 +81,15 @@ public abstract class JobTestBase {
 		TextView message = dialog.findViewById(R.id.txt_alert_tv);
 		assertNotNull(message);
 		return message.getText().toString();
+	}
+
+	/** Logs in through the login screen as the user would, and returns the home screen it opens. */
+	protected static HomeActivity logIn(String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.mobileNumber_etv_login, mobile);
+		type(login, R.id.password_etv_login, password);
+		click(login, R.id.login_btn_login);
+		return next(login, HomeActivity.class);
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -1,0 +1,43 @@
+package com.solletia.salesapp;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solletia.salesapp.activities.HomeActivity;
+import com.solletia.salesapp.activities.SignUpCompleteActivity;
+import com.solletia.salesapp.activities.SignUpOptionsActivity;
+import com.solletia.salesapp.managers.SolletiaSharedPref;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The splash screen opens the screen that the stored profile calls for. */
+public class SplashRoutingTest extends JobTestBase {
+
+	private static String routeFromSplash() {
+		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		final Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		return started[0].getComponent().getClassName();
+	}
+
+	@Test
+	public void splashRoutesNewUnverifiedAndVerifiedUsers() {
+		assertEquals(SignUpOptionsActivity.class.getName(), routeFromSplash());
+
+		logIn("9000000002", "dealer123");
+		assertEquals(HomeActivity.class.getName(), routeFromSplash());
+
+		SolletiaSharedPref pref = new SolletiaSharedPref(RuntimeEnvironment.getApplication());
+		JsonObject profile = JsonParser.parseString(pref.getUserProfile()).getAsJsonObject();
+		profile.getAsJsonObject("d").addProperty("varified", false);
+		pref.setUserProfile(profile.toString());
+		assertEquals(SignUpCompleteActivity.class.getName(), routeFromSplash());
+	}
+}
