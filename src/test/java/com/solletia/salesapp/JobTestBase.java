@@ -74,9 +74,10 @@ public abstract class JobTestBase {
 		return Robolectric.buildActivity(screen, started[0]).setup().get();
 	}
 
-	/** Waits for a popup of Utils and returns its message. */
+	/** Waits for a popup of Utils (not a progress spinner) and returns its message. */
 	protected static String alertText() {
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_alert_tv) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView message = dialog.findViewById(R.id.txt_alert_tv);
 		assertNotNull(message);

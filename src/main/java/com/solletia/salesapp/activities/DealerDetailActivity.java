@@ -128,7 +128,7 @@ public class DealerDetailActivity extends Activity implements View.OnClickListen
                 map.put("is Distributor name entered : ", (TextUtils.isEmpty(distributerNameEtv.getText().toString().trim())) ? "false" : "true");
                 // This event is logged on every tap of done, before validation, so incomplete
                 // attempts are counted too.
-                FlurryAgent.logEvent("DISTRIBUTOR/FRANCHISE DETAILS SCREEN : Done", map);
+                FlurryAgent.logEvent("DEALER DETAIL SCREEN : Done", map);
 
                 // The checks run in screen order and stop at the first empty field, so only one
                 // alert shows per tap.

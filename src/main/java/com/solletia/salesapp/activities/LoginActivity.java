@@ -115,12 +115,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
       case R.id.login_btn_login:
         Map<String, String> parms = new HashMap<String, String>();
         // These analytics flags are recorded before validation, so they are sent even for rejected
-        // input. The second one is "true" when 10 or more characters were entered.
+        // input. The second one is "true" when fewer than 10 characters were entered.
         parms.put("Is mobile number entered : ",
             (TextUtils.isEmpty(phoneNumberEtv.getText().toString()) ? "false" : "true"));
         parms.put("Invalid mobile number entered : ",
-            (phoneNumberEtv.getText().toString().length() < 10) ? "false" : "true");
-        FlurryAgent.logEvent("BASIC DETAILS SCREEN : Log In ", parms);
+            (phoneNumberEtv.getText().toString().length() < 10) ? "true" : "false");
+        FlurryAgent.logEvent("LOGIN SCREEN : Log In ", parms);
         if (TextUtils.isEmpty(phoneNumberEtv.getText().toString())) {
           Utils.validationAlert(LoginActivity.this,getResources()
               .getString(R.string.error_phone));

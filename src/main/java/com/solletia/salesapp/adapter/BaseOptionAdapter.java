@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -204,11 +203,11 @@ public class BaseOptionAdapter extends BaseAdapter {
                             FlurryAgent.logEvent("HOME SCREEN : select Get In Touch from side panel.");
                             // Employees always get email. For others, a call is offered only when
                             // a representative number is stored.
-                            if("Employee".equalsIgnoreCase(new SolletiaSharedPref(mActivity).getUserType())){
+                            if(new SolletiaSharedPref(mActivity).getUserType().equalsIgnoreCase("Employee")){
                                 sendEmail();
                             }else {
 
-                                if(TextUtils.isEmpty(new SolletiaSharedPref(mActivity).getRepresentative())){
+                                if(new SolletiaSharedPref(mActivity).getRepresentative().equals("")){
                                     sendEmail();
                                 }else{
                                     if (ActivityCompat.checkSelfPermission(mActivity,
