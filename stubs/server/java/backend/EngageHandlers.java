@@ -247,8 +247,14 @@ final class EngageHandlers {
                 continue;
             }
             boolean onBehalf = bool(survey, "can_fill_on_behalf") && hasTeam;
+            // the app offers a passport with a resume point only for resuming, so the caller's own
+            // draft of a team passport is an entry of its own and the team choice stays open
+            boolean ownApart = forSelf && onBehalf && !own.lastScreen.isEmpty();
             if (forSelf || onBehalf) {
-                entries.add(entry(survey, forSelf ? own.lastScreen : "", forSelf, onBehalf, null));
+                entries.add(entry(survey, forSelf && !ownApart ? own.lastScreen : "", forSelf, onBehalf, null));
+            }
+            if (ownApart) {
+                entries.add(entry(survey, own.lastScreen, true, false, null));
             }
             if (onBehalf) {
                 for (JsonObject member : store.team(user)) {
