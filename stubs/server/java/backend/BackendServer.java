@@ -225,6 +225,13 @@ public class BackendServer {
         }
     }
 
+    /** The feedback rows stored so far, oldest first: {user, pid, forwhat, rating, feedback}. */
+    public List<JsonObject> feedback() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedback);
+        }
+    }
+
     /** Runs the server for tries: java backend.BackendServer [port] (8080 by default). */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;

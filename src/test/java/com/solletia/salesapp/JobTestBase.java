@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solletia.salesapp.activities.HomeActivity;
@@ -16,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -99,6 +106,61 @@ public abstract class JobTestBase {
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Lets the given time pass on the main looper, running what falls due (delays, animations). */
+	protected static void elapse(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The shown TextView under root whose text is exactly the given one, or null. */
+	protected static TextView findText(View root, String text) {
+		if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Taps the text under root as a finger would: the nearest clickable view or list row takes
+	 * it. A list is scrolled row by row until the text shows.
+	 */
+	protected static void tapText(View root, String text) {
+		View view = findText(root, text);
+		if (view == null && root instanceof ListView) {
+			ListView list = (ListView) root;
+			for (int i = 0; view == null && i < list.getCount(); i++) {
+				list.setSelection(i);
+				idle();
+				view = findText(root, text);
+			}
+		}
+		assertNotNull("no \"" + text + "\" shown", view);
+		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (view.hasOnClickListeners()) {
+			view.performClick();
+		} else {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		}
+		idle();
+	}
+
+	/** Opens the home screen's side drawer. */
+	protected static void openDrawer(HomeActivity home) {
+		((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
 		idle();
 	}
 }
