@@ -15,7 +15,7 @@ unpack() { # aar, classes destination
     dir=$T/aar/$name
     mkdir -p "$dir"
     unzip -qo "$1" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$2" -x 'META-INF/*'; fi
+    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$2"; fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         RES+=(-S "$dir/res")
         PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -1,7 +1,9 @@
 package com.solletia.salesapp.animation;
 
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -30,7 +32,7 @@ public class AlphaInAnimationAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         mAdapter.onBindViewHolder(holder, position);
         if (position > mLastPosition) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(holder.itemView, "alpha", FROM_ALPHA, 1f);
+            Animator animator = getAnimator(holder.itemView);
             animator.setDuration(DURATION);
             animator.start();
             mLastPosition = position;
@@ -38,6 +40,10 @@ public class AlphaInAnimationAdapter extends RecyclerView.Adapter<RecyclerView.V
             // a row shown before is rebound without animating again
             ViewHelper.clear(holder.itemView);
         }
+    }
+
+    protected Animator getAnimator(View view) {
+        return ObjectAnimator.ofFloat(view, "alpha", FROM_ALPHA, 1f);
     }
 
     @Override

@@ -1,76 +1,29 @@
 package com.solletia.salesapp.animation;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
+import android.view.View;
 
 /**
  * Wraps a RecyclerView adapter and scales each row up from half size the first time it is
  * shown. The rows and view holders are the wrapped adapter's own, and its change notifications
  * reach the list.
  */
-public class ScaleInAnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ScaleInAnimationAdapter extends AlphaInAnimationAdapter {
 
-    private static final int DURATION = 300;
     private static final float FROM_SCALE = 0.5f;
 
-    private final RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
-    private int mLastPosition = -1;
-
-    @SuppressWarnings("unchecked")
     public ScaleInAnimationAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
-        mAdapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
+        super(adapter);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return mAdapter.onCreateViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        mAdapter.onBindViewHolder(holder, position);
-        if (position > mLastPosition) {
-            AnimatorSet animator = new AnimatorSet();
-            animator.playTogether(ObjectAnimator.ofFloat(holder.itemView, "scaleX", FROM_SCALE, 1f),
-                    ObjectAnimator.ofFloat(holder.itemView, "scaleY", FROM_SCALE, 1f));
-            animator.setDuration(DURATION);
-            animator.start();
-            mLastPosition = position;
-        } else {
-            // a row shown before is rebound without animating again
-            ViewHelper.clear(holder.itemView);
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return mAdapter.getItemCount();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return mAdapter.getItemViewType(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return mAdapter.getItemId(position);
-    }
-
-    /**
-     * The list's observer also watches the wrapped adapter, so its notify calls update the list.
-     */
-    @Override
-    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        super.registerAdapterDataObserver(observer);
-        mAdapter.registerAdapterDataObserver(observer);
-    }
-
-    @Override
-    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        super.unregisterAdapterDataObserver(observer);
-        mAdapter.unregisterAdapterDataObserver(observer);
+    protected Animator getAnimator(View view) {
+        AnimatorSet animator = new AnimatorSet();
+        animator.playTogether(ObjectAnimator.ofFloat(view, "scaleX", FROM_SCALE, 1f),
+                ObjectAnimator.ofFloat(view, "scaleY", FROM_SCALE, 1f));
+        return animator;
     }
 }
