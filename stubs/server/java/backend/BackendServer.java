@@ -92,7 +92,6 @@ public class BackendServer {
     static final int E_INVALID = 1;
     static final int E_SESSION = 2;
     static final int E_NOT_REGISTERED = 3;
-    static final int E_GENERIC = 4;
     static final int E_LOGIN = 5;
     static final int E_PENDING = 6;
     static final int E_REGISTERED = 7;

@@ -69,8 +69,6 @@ final class Store {
         /** firstname, lastname, email, company, designation (id), address, city, state, pin,
          *  phone, distributor, employeeid, repcontact. */
         JsonObject details = new JsonObject();
-        /** Device token, type, OS and position of the last sign-in. */
-        Map<String, String> device = new HashMap<>();
     }
 
     static final class Otp {
@@ -220,15 +218,6 @@ final class Store {
     User userByMobile(String mobile) {
         for (User user : users) {
             if (user.mobile.equals(mobile)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
-    User userById(String id) {
-        for (User user : users) {
-            if (user.id.equals(id)) {
                 return user;
             }
         }

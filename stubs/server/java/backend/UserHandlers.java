@@ -37,11 +37,6 @@ final class UserHandlers {
         if (!user.approved) {
             throw new ApiError(E_PENDING);
         }
-        for (String header : new String[]{"devicetoken", "devicetype", "osversion", "lat", "lon"}) {
-            if (call.header(header) != null) {
-                user.device.put(header, call.header(header));
-            }
-        }
         return ok(store.profile(user, store.newToken(user)));
     }
 
@@ -60,9 +55,7 @@ final class UserHandlers {
 
     /** {mobile, otp} */
     JsonObject verifySignUpOtp(Call call) {
-        JsonObject body = call.json();
-        store.verifyOtp("signup", str(body, "mobile"), str(body, "otp"));
-        return ok();
+        return verifyOtp(call, "signup");
     }
 
     /**
@@ -112,18 +105,11 @@ final class UserHandlers {
 
     /** {mobile}: an OTP before setting a new password. */
     JsonObject sendPasswordOtp(Call call) {
-        String mobile = str(call.json(), "mobile");
-        if (store.userByMobile(mobile) == null) {
-            throw new ApiError(E_NOT_REGISTERED);
-        }
-        store.sendOtp("password", mobile);
-        return ok();
+        return sendUserOtp(call, "password");
     }
 
     JsonObject verifyPasswordOtp(Call call) {
-        JsonObject body = call.json();
-        store.verifyOtp("password", str(body, "mobile"), str(body, "otp"));
-        return ok();
+        return verifyOtp(call, "password");
     }
 
     /** {mobile, password}: only after the password OTP was verified. */
@@ -144,17 +130,27 @@ final class UserHandlers {
 
     /** {mobile}: an OTP to the current number before changing it. */
     JsonObject sendMobileOtp(Call call) {
+        return sendUserOtp(call, "mobile");
+    }
+
+    JsonObject verifyMobileOtp(Call call) {
+        return verifyOtp(call, "mobile");
+    }
+
+    /** {mobile}: an OTP of that purpose to a registered number. */
+    private JsonObject sendUserOtp(Call call, String purpose) {
         String mobile = str(call.json(), "mobile");
         if (store.userByMobile(mobile) == null) {
             throw new ApiError(E_NOT_REGISTERED);
         }
-        store.sendOtp("mobile", mobile);
+        store.sendOtp(purpose, mobile);
         return ok();
     }
 
-    JsonObject verifyMobileOtp(Call call) {
+    /** {mobile, otp} */
+    private JsonObject verifyOtp(Call call, String purpose) {
         JsonObject body = call.json();
-        store.verifyOtp("mobile", str(body, "mobile"), str(body, "otp"));
+        store.verifyOtp(purpose, str(body, "mobile"), str(body, "otp"));
         return ok();
     }
 

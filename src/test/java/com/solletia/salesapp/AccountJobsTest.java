@@ -2,7 +2,6 @@ package com.solletia.salesapp;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,11 +53,7 @@ public class AccountJobsTest extends JobTestBase {
 	@Test
 	public void signUpAsDealerWithPickersThenLogInOnceApproved() {
 		String mobile = "9000000101";
-		SignUpOptionsActivity options = Robolectric.buildActivity(SignUpOptionsActivity.class).setup().get();
-		click(options, R.id.signUp_btn_signUpOptions);
-		SignUpActivity signUp = next(options, SignUpActivity.class);
-		type(signUp, R.id.mobileNumber_etv_signUp, mobile);
-		click(signUp, R.id.sendOtp_btn_signUp);
+		SignUpActivity signUp = sendSignUpOtp(mobile);
 		ConfirmOTPActivity otp = next(signUp, ConfirmOTPActivity.class);
 
 		String first = server.otpFor(mobile);
@@ -104,9 +99,7 @@ public class AccountJobsTest extends JobTestBase {
 
 		click(complete, R.id.login_btn_signUpComplete);
 		LoginActivity login = next(complete, LoginActivity.class);
-		type(login, R.id.mobileNumber_etv_login, mobile);
-		type(login, R.id.password_etv_login, "secret1");
-		click(login, R.id.login_btn_login);
+		submitLogIn(login, mobile, "secret1");
 		assertEquals(s(R.string.error_code_six), alert());
 		server.approve(mobile);
 		click(login, R.id.login_btn_login);
@@ -181,13 +174,8 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals(s(R.string.label_acc_forgot_password), text(signUp, R.id.title_tv_signUp));
 		type(signUp, R.id.mobileNumber_etv_signUp, "9000000003");
 		click(signUp, R.id.sendOtp_btn_signUp);
-		ConfirmOTPActivity otp = next(signUp, ConfirmOTPActivity.class);
-		typeOtp(otp, server.otpFor("9000000003"));
-		click(otp, R.id.verify_btn_verifyOTP);
-		SetNewPasswordActivity newPassword = next(otp, SetNewPasswordActivity.class);
-		type(newPassword, R.id.newPassword_etv_setPassword, "dist456");
-		type(newPassword, R.id.confirmPassword_etv_setPassword, "dist456");
-		click(newPassword, R.id.submit_btn_setPassword);
+		SetNewPasswordActivity newPassword = verifyOtp(signUp, "9000000003", SetNewPasswordActivity.class);
+		setPassword(newPassword, "dist456");
 		next(newPassword, LoginActivity.class);
 		assertEquals("Your password changed successfully.", ShadowToast.getTextOfLatestToast());
 
@@ -197,7 +185,7 @@ public class AccountJobsTest extends JobTestBase {
 
 	@Test
 	public void profileHubShowsTheProfileAndOpensItsScreens() {
-		ProfileActivity profile = profile("9000000002", "dealer123");
+		ProfileActivity profile = profile(logIn("9000000002", "dealer123"));
 		assertEquals("Vikram Shah", text(profile, R.id.name_tv_profile));
 		assertEquals("9000000002", text(profile, R.id.mobile_tv_profile));
 		assertEquals("vikram@shahtravels.example", text(profile, R.id.email_tv_profile));
@@ -217,15 +205,10 @@ public class AccountJobsTest extends JobTestBase {
 
 	@Test
 	public void changePasswordFromTheProfile() {
-		ProfileActivity profile = profile("9000000004", "corp123");
+		ProfileActivity profile = profile(logIn("9000000004", "corp123"));
 		click(profile, R.id.changePassword_row_profile);
-		ConfirmOTPActivity otp = next(profile, ConfirmOTPActivity.class);
-		typeOtp(otp, server.otpFor("9000000004"));
-		click(otp, R.id.verify_btn_verifyOTP);
-		SetNewPasswordActivity newPassword = next(otp, SetNewPasswordActivity.class);
-		type(newPassword, R.id.newPassword_etv_setPassword, "corp456");
-		type(newPassword, R.id.confirmPassword_etv_setPassword, "corp456");
-		click(newPassword, R.id.submit_btn_setPassword);
+		SetNewPasswordActivity newPassword = verifyOtp(profile, "9000000004", SetNewPasswordActivity.class);
+		setPassword(newPassword, "corp456");
 		waitUntil(newPassword::isFinishing);
 		assertEquals("Your password changed successfully.", ShadowToast.getTextOfLatestToast());
 
@@ -235,12 +218,9 @@ public class AccountJobsTest extends JobTestBase {
 
 	@Test
 	public void changeMobileNumberFromTheProfile() {
-		ProfileActivity profile = profile("9000000005", "fran123");
+		ProfileActivity profile = profile(logIn("9000000005", "fran123"));
 		click(profile, R.id.changeMobile_row_profile);
-		ConfirmOTPActivity otp = next(profile, ConfirmOTPActivity.class);
-		typeOtp(otp, server.otpFor("9000000005"));
-		click(otp, R.id.verify_btn_verifyOTP);
-		ChangeMobileActivity change = next(otp, ChangeMobileActivity.class);
+		ChangeMobileActivity change = verifyOtp(profile, "9000000005", ChangeMobileActivity.class);
 		assertEquals("9000000005", text(change, R.id.oldMob_etv_login));
 		assertFalse(change.findViewById(R.id.oldMob_etv_login).isEnabled());
 		type(change, R.id.newMob_etv_changeAct, "9000000155");
@@ -249,18 +229,15 @@ public class AccountJobsTest extends JobTestBase {
 		LoginActivity login = next(change, LoginActivity.class);
 		assertEquals("Your mobile number changed successfully.", ShadowToast.getTextOfLatestToast());
 
-		type(login, R.id.mobileNumber_etv_login, "9000000005");
-		type(login, R.id.password_etv_login, "fran123");
-		click(login, R.id.login_btn_login);
+		submitLogIn(login, "9000000005", "fran123");
 		assertEquals(s(R.string.error_code_five), alert());
-		type(login, R.id.mobileNumber_etv_login, "9000000155");
-		click(login, R.id.login_btn_login);
+		submitLogIn(login, "9000000155", "fran123");
 		next(login, HomeActivity.class);
 	}
 
 	@Test
 	public void logOutClearsThePrefsAndOpensSignUpOptions() {
-		ProfileActivity profile = profile("9000000001", "emp123");
+		ProfileActivity profile = profile(logIn("9000000001", "emp123"));
 		click(profile, R.id.logout_row_profile);
 		SignUpOptionsActivity options = next(profile, SignUpOptionsActivity.class);
 		assertTrue((options.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -337,12 +314,9 @@ public class AccountJobsTest extends JobTestBase {
 	/** The new password's checks; the new mobile number's checks and the server's refusals. */
 	@Test
 	public void newPasswordAndNewMobileAreChecked() {
-		ProfileActivity profile = profile("9000000002", "dealer123");
+		ProfileActivity profile = profile(logIn("9000000002", "dealer123"));
 		click(profile, R.id.changePassword_row_profile);
-		ConfirmOTPActivity otp = next(profile, ConfirmOTPActivity.class);
-		typeOtp(otp, server.otpFor("9000000002"));
-		click(otp, R.id.verify_btn_verifyOTP);
-		SetNewPasswordActivity newPassword = next(otp, SetNewPasswordActivity.class);
+		SetNewPasswordActivity newPassword = verifyOtp(profile, "9000000002", SetNewPasswordActivity.class);
 		click(newPassword, R.id.submit_btn_setPassword);
 		assertEquals(s(R.string.error_password), alert());
 		type(newPassword, R.id.newPassword_etv_setPassword, "pass1");
@@ -351,10 +325,7 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals(s(R.string.error_password_mismatch), alert());
 
 		click(profile, R.id.changeMobile_row_profile);
-		otp = next(profile, ConfirmOTPActivity.class);
-		typeOtp(otp, server.otpFor("9000000002"));
-		click(otp, R.id.verify_btn_verifyOTP);
-		ChangeMobileActivity change = next(otp, ChangeMobileActivity.class);
+		ChangeMobileActivity change = verifyOtp(profile, "9000000002", ChangeMobileActivity.class);
 		String[][] tries = {{"", "", s(R.string.error_new_mobile_no)},
 				{"90000001555", "dealer123", s(R.string.error_phone_invalid)},
 				{"9000000155", "", s(R.string.error_old_password)},
@@ -372,25 +343,6 @@ public class AccountJobsTest extends JobTestBase {
 
 	private static String s(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The message of the popup that shows, which is then closed. */
-	private static String alert() {
-		String message = alertText();
-		ShadowDialog.getLatestDialog().dismiss();
-		return message;
-	}
-
-	/** Waits until the request of the screen has its reply (no progress spinner shows). */
-	private static void settle() {
-		waitUntil(() -> {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			return dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.txt_progress_message) == null;
-		});
 	}
 
 	private static ListView popupList() {
@@ -456,17 +408,33 @@ public class AccountJobsTest extends JobTestBase {
 		return Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
 	}
 
-	/** Sign-up from the options screen up to the basic details, with the OTP the server sent. */
-	private BasicDetailActivity toBasicDetails(String mobile) {
+	/** Sign-up from the options screen: the mobile number typed and an OTP asked for. */
+	private static SignUpActivity sendSignUpOtp(String mobile) {
 		SignUpOptionsActivity options = Robolectric.buildActivity(SignUpOptionsActivity.class).setup().get();
 		click(options, R.id.signUp_btn_signUpOptions);
 		SignUpActivity signUp = next(options, SignUpActivity.class);
 		type(signUp, R.id.mobileNumber_etv_signUp, mobile);
 		click(signUp, R.id.sendOtp_btn_signUp);
-		ConfirmOTPActivity otp = next(signUp, ConfirmOTPActivity.class);
+		return signUp;
+	}
+
+	/** The OTP screen that the activity opened, given the code the server sent, and the screen it leads to. */
+	private <T extends Activity> T verifyOtp(Activity from, String mobile, Class<T> screen) {
+		ConfirmOTPActivity otp = next(from, ConfirmOTPActivity.class);
 		typeOtp(otp, server.otpFor(mobile));
 		click(otp, R.id.verify_btn_verifyOTP);
-		return next(otp, BasicDetailActivity.class);
+		return next(otp, screen);
+	}
+
+	/** Sign-up from the options screen up to the basic details, with the OTP the server sent. */
+	private BasicDetailActivity toBasicDetails(String mobile) {
+		return verifyOtp(sendSignUpOtp(mobile), mobile, BasicDetailActivity.class);
+	}
+
+	private static void setPassword(SetNewPasswordActivity screen, String password) {
+		type(screen, R.id.newPassword_etv_setPassword, password);
+		type(screen, R.id.confirmPassword_etv_setPassword, password);
+		click(screen, R.id.submit_btn_setPassword);
 	}
 
 	/** Fills the basic details with the user type and goes on to that type's screen. */
@@ -501,16 +469,7 @@ public class AccountJobsTest extends JobTestBase {
 
 	private static String loginAlert(String mobile, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.mobileNumber_etv_login, mobile);
-		type(login, R.id.password_etv_login, password);
-		click(login, R.id.login_btn_login);
+		submitLogIn(login, mobile, password);
 		return alert();
-	}
-
-	/** Logs in and opens the profile hub from the home screen's toolbar. */
-	private static ProfileActivity profile(String mobile, String password) {
-		HomeActivity home = logIn(mobile, password);
-		click(home, R.id.setting_btn_toolbar);
-		return next(home, ProfileActivity.class);
 	}
 }

@@ -1,7 +1,6 @@
 package com.solletia.salesapp;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -65,12 +64,8 @@ public class CatalogueJobsTest extends JobTestBase {
 		assertEquals(View.GONE, home.findViewById(R.id.recentlyViewed_ll_frgHome).getVisibility());
 
 		ListView drawer = home.findViewById(R.id.base_options);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			rows.add(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.base_option_title)).getText().toString());
-		}
 		assertEquals(Arrays.asList("Home", "Categories", "Collections", "Feedback", "Price List", "Get In Touch",
-				"Privacy Policy"), rows);
+				"Privacy Policy"), rowTexts(drawer, R.id.base_option_title));
 
 		// the badge shows the server's count of unread notifications
 		String unread = JsonParser.parseString(new HTTPRequestDAO(home).getCounterOfUnattended())
@@ -134,8 +129,7 @@ public class CatalogueJobsTest extends JobTestBase {
 		search.setText("nothing like this");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ProductListActivity none = next(home, ProductListActivity.class);
-		assertEquals(none.getString(R.string.error_no_data), alertText());
-		dismissAlert();
+		assertEquals(none.getString(R.string.error_no_data), alert());
 		click(none, R.id.refine_ll_frgProductList);
 		assertEquals(none.getString(R.string.error_no_filters), alertText());
 	}
@@ -163,10 +157,7 @@ public class CatalogueJobsTest extends JobTestBase {
 		assertFalse(grid.isLoadingMore());
 
 		Object before = grid.getAdapter();
-		grid.scrollToPosition(0);
-		idle();
-		pullDown(list.findViewById(R.id.swipe_refresh_layout));
-		elapse(1800);
+		pullToRefresh(list.findViewById(R.id.swipe_refresh_layout), grid);
 		waitUntil(() -> grid.getAdapter() != before);
 		assertEquals(6, names(grid).size());
 	}
@@ -207,17 +198,13 @@ public class CatalogueJobsTest extends JobTestBase {
 		apply(list, refine);
 		assertEquals(Arrays.asList("Travel Tee"), names(grid));
 
-		refine = refine(list);
-		refine.findViewById(R.id.clear_ll_popupRefine).performClick();
-		idle();
+		refine = clearedRefine(list);
 		filterGroup(refine, "Season");
 		tapText(filters(refine), "Monsoon");
 		apply(list, refine);
 		assertEquals(Arrays.asList("Storm Rain Jacket"), names(grid));
 
-		refine = refine(list);
-		refine.findViewById(R.id.clear_ll_popupRefine).performClick();
-		idle();
+		refine = clearedRefine(list);
 		filterGroup(refine, "advance");
 		EditText code = refine.findViewById(R.id.row_filter_etv_text);
 		code.setText("TS");
@@ -225,17 +212,13 @@ public class CatalogueJobsTest extends JobTestBase {
 		assertEquals(Arrays.asList("Travel Tee", "Commute Polo"), names(grid));
 
 		// the price range 899..3299: its lower thumb dragged to the middle keeps the dearer two
-		refine = refine(list);
-		refine.findViewById(R.id.clear_ll_popupRefine).performClick();
-		idle();
+		refine = clearedRefine(list);
 		filterGroup(refine, "Price");
 		dragLowerThumbToMiddle(filters(refine).findViewById(R.id.range_bar));
 		apply(list, refine);
 		assertEquals(Arrays.asList("Storm Rain Jacket", "Breeze Windcheater"), names(grid));
 
-		refine = refine(list);
-		refine.findViewById(R.id.clear_ll_popupRefine).performClick();
-		idle();
+		refine = clearedRefine(list);
 		apply(list, refine);
 		assertEquals(4, names(grid).size());
 	}
@@ -314,10 +297,7 @@ public class CatalogueJobsTest extends JobTestBase {
 		new SolletiaSharedPref(RuntimeEnvironment.getApplication()).setRecentlyVisitedJson(stored.append("]").toString());
 
 		for (String id : new String[]{"P1", "P2", "P1"}) {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
-					.putExtra("productId", id).putExtra("productName", id);
-			ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-			waitUntil(() -> detail.findViewById(R.id.main_scroll_view).getVisibility() == View.VISIBLE);
+			productDetail(id);
 		}
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -357,14 +337,16 @@ public class CatalogueJobsTest extends JobTestBase {
 
 		type(prices, R.id.searchTv_productListAct, "WALLET");
 		idle();
-		assertEquals(Arrays.asList("Urban Commute", "Slim Leather Wallet", "Zip Card Wallet"), rowNames(rows));
+		assertEquals(Arrays.asList("Urban Commute", "Slim Leather Wallet", "Zip Card Wallet"), rowTexts(rows, R.id.item_name));
 		click(prices, R.id.categories);
-		assertEquals(Arrays.asList("Accessories", "Wallets", "Slim Leather Wallet", "Zip Card Wallet"), rowNames(rows));
+		assertEquals(Arrays.asList("Accessories", "Wallets", "Slim Leather Wallet", "Zip Card Wallet"),
+				rowTexts(rows, R.id.item_name));
 
 		// by item code, on the tab that is open
 		type(prices, R.id.searchTv_productListAct, "tr100");
 		idle();
-		assertEquals(Arrays.asList("Luggage", "Trolleys", "Voyager Trolley 55", "Voyager Trolley 75"), rowNames(rows));
+		assertEquals(Arrays.asList("Luggage", "Trolleys", "Voyager Trolley 55", "Voyager Trolley 75"),
+				rowTexts(rows, R.id.item_name));
 		type(prices, R.id.searchTv_productListAct, "");
 		idle();
 		assertEquals(21, rows.getAdapter().getCount());
@@ -417,15 +399,6 @@ public class CatalogueJobsTest extends JobTestBase {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Logs in and waits until the home answer has built the screen and its drawer. */
-	private static HomeActivity home(String mobile, String password) {
-		HomeActivity home = logIn(mobile, password);
-		ListView drawer = home.findViewById(R.id.base_options);
-		waitUntil(() -> drawer.getAdapter() != null);
-		idle();
-		return home;
-	}
-
 	private static ProductListActivity list(String name, String type) {
 		home("9000000002", "dealer123");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
@@ -453,6 +426,14 @@ public class CatalogueJobsTest extends JobTestBase {
 	private static Dialog refine(ProductListActivity list) {
 		click(list, R.id.refine_ll_frgProductList);
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The refine popup with its filters cleared. */
+	private static Dialog clearedRefine(ProductListActivity list) {
+		Dialog refine = refine(list);
+		refine.findViewById(R.id.clear_ll_popupRefine).performClick();
+		idle();
+		return refine;
 	}
 
 	private static void filterGroup(Dialog refine, String title) {
@@ -513,31 +494,4 @@ public class CatalogueJobsTest extends JobTestBase {
 		return names;
 	}
 
-	private static List<String> rowNames(ListView list) {
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_name)).getText().toString());
-		}
-		return names;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void dismissAlert() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok_alert_btn).performClick();
-		idle();
-	}
-
-	/** A finger pulling the view down from its top. */
-	private static void pullDown(View view) {
-		float x = view.getWidth() / 2f;
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 60, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, view.getHeight(), 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
-		idle();
-	}
 }

@@ -12,10 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
@@ -124,7 +120,7 @@ public class EngageJobsTest extends JobTestBase {
 				+ "Welcome (unread): nothing, Notifications\n", seen.toString());
 
 		// pulled down, the list starts again from page 1, every row now read on the server
-		pullToRefresh(list, R.id.pull_to_refresh, rows);
+		pullToRefresh(list.findViewById(R.id.pull_to_refresh), rows);
 		waitUntil(() -> rowCount(rows) == 10);
 		for (int position = 0; position < 10; position++) {
 			assertFalse(unread(row(list, NOTIFICATIONS, position)));
@@ -143,8 +139,8 @@ public class EngageJobsTest extends JobTestBase {
 		Intent[] stack = shadowOf(shown.contentIntent).getSavedIntents();
 		assertEquals(2, stack.length);
 		ContentDetailsActivity content = Robolectric.buildActivity(ContentDetailsActivity.class, stack[1]).setup().get();
-		assertEquals("Product safety basics", textOf(content, R.id.textView_title_contents_details));
-		waitUntil(() -> textOf(content, R.id.text_content_details).startsWith("How to show a trolley"));
+		assertEquals("Product safety basics", text(content, R.id.textView_title_contents_details));
+		waitUntil(() -> text(content, R.id.text_content_details).startsWith("How to show a trolley"));
 
 		HomeActivity beneath = Robolectric.buildActivity(HomeActivity.class, stack[0]).setup().get();
 		waitUntil(() -> "10".equals(beneath.badge_tv_toolbar.getText().toString()));
@@ -190,7 +186,7 @@ public class EngageJobsTest extends JobTestBase {
 		idle();
 		assertTrue(attended(row(training, TRAININGS, 0)));
 		ContentDetailsActivity content = next(training, ContentDetailsActivity.class);
-		assertEquals("Product safety basics", textOf(content, R.id.textView_title_contents_details));
+		assertEquals("Product safety basics", text(content, R.id.textView_title_contents_details));
 
 		MyTrainingActivity again = openList(profile, R.id.myTraining_row_profile, MyTrainingActivity.class, TRAININGS);
 		assertTrue(attended(row(again, TRAININGS, 0)));
@@ -201,7 +197,7 @@ public class EngageJobsTest extends JobTestBase {
 	public void aFailedTrainingRefreshSaysSoAndStopsTheSpinner() {
 		MyTrainingActivity training = openList(openProfile(), R.id.myTraining_row_profile, MyTrainingActivity.class, TRAININGS);
 		server.stop();
-		pullToRefresh(training, R.id.pull_to_refresh, training.findViewById(TRAININGS));
+		pullToRefresh(training.findViewById(R.id.pull_to_refresh), training.findViewById(TRAININGS));
 		assertEquals("Something went wrong. Please try again.", alertText());
 		SolletiaPullToRefreshView pull = training.findViewById(R.id.pull_to_refresh);
 		assertFalse(pull.ismRefreshing());
@@ -211,7 +207,7 @@ public class EngageJobsTest extends JobTestBase {
 	public void contentDownloadsItsFileThenOpensItInItsViewer() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ContentDetailsActivity content = openContent(openProfile(), 0);
-		waitUntil(() -> textOf(content, R.id.text_content_details).startsWith("How to show a trolley"));
+		waitUntil(() -> text(content, R.id.text_content_details).startsWith("How to show a trolley"));
 		View download = content.findViewById(R.id.button_download);
 		assertEquals(View.VISIBLE, download.getVisibility());
 
@@ -231,11 +227,11 @@ public class EngageJobsTest extends JobTestBase {
 	public void contentDownloadAsksForStorageHidesForTextAndCanBeRetried() {
 		ProfileActivity profile = openProfile();
 		ContentDetailsActivity text = openContent(profile, 1);
-		waitUntil(() -> textOf(text, R.id.text_content_details).startsWith("Greet every customer"));
+		waitUntil(() -> text(text, R.id.text_content_details).startsWith("Greet every customer"));
 		assertEquals(View.INVISIBLE, text.findViewById(R.id.button_download).getVisibility());
 
 		ContentDetailsActivity file = openContent(profile, 2);
-		waitUntil(() -> textOf(file, R.id.text_content_details).startsWith("What makes the Monsoon range"));
+		waitUntil(() -> text(file, R.id.text_content_details).startsWith("What makes the Monsoon range"));
 		click(file, R.id.button_download);
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				shadowOf(file).getLastRequestedPermission().requestedPermissions[0]);
@@ -255,8 +251,7 @@ public class EngageJobsTest extends JobTestBase {
 	private static ProfileActivity openProfile() {
 		HomeActivity home = logIn("9000000001", "emp123");
 		waitUntil(() -> "11".equals(home.badge_tv_toolbar.getText().toString()));
-		click(home, R.id.setting_btn_toolbar);
-		return next(home, ProfileActivity.class);
+		return profile(home);
 	}
 
 	/** Opens a list screen from its row on the profile hub and waits for its first page. */
@@ -276,14 +271,6 @@ public class EngageJobsTest extends JobTestBase {
 		return next(training, ContentDetailsActivity.class);
 	}
 
-	/** The row at a position of a list, scrolled into view. */
-	private static View row(Activity screen, int listId, int position) {
-		RecyclerView list = screen.findViewById(listId);
-		list.scrollToPosition(position);
-		idle();
-		return list.findViewHolderForAdapterPosition(position).itemView;
-	}
-
 	/** Rows loaded, without the load-more footer. */
 	private static int rowCount(ERecyclerView list) {
 		return list.getAdapter().getItemCount() - 1;
@@ -295,26 +282,9 @@ public class EngageJobsTest extends JobTestBase {
 		list.scrollBy(0, 100000);
 		idle();
 		if (list.isLoadingMore()) {
-			idleFor(500);
+			elapse(500);
 			waitUntil(() -> rowCount(list) > before);
 		}
-	}
-
-	/** Drags the list down from its top until the screen refreshes it. */
-	private static void pullToRefresh(Activity screen, int pullId, RecyclerView list) {
-		list.scrollToPosition(0);
-		idle();
-		View pull = screen.findViewById(pullId);
-		long now = SystemClock.uptimeMillis();
-		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
-				{MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
-		}
-		idleFor(1800);
-	}
-
-	private static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** Delivers a GCM message as the push service does, and returns the notification it posts, if any. */
@@ -354,15 +324,11 @@ public class EngageJobsTest extends JobTestBase {
 	}
 
 	private static String title(Activity screen) {
-		return textOf(screen, R.id.toolbar_title_tv);
-	}
-
-	private static String textOf(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return text(screen, R.id.toolbar_title_tv);
 	}
 
 	private static String text(View row) {
-		return ((TextView) row.findViewById(R.id.row_list_tv_adapter)).getText().toString();
+		return text(row, R.id.row_list_tv_adapter);
 	}
 
 	/** Unread notifications are greyed. */

@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solletia.salesapp.activities.CollectionFeedbackActivity;
@@ -53,11 +51,10 @@ public class FeedbackJobsTest extends JobTestBase {
 		rate(pager, "Water resistance", BAD);
 		comment(pager, "Water resistance", "Seams let rain in");
 		click(feedback, R.id.button_submit);
-		assertEquals(feedback.getString(R.string.error_success_feedback), alertText());
+		assertEquals(feedback.getString(R.string.error_success_feedback), alert());
 		assertEquals(Arrays.asList("CF2 Summer Travel 1 ", "CF5 Monsoon 0 Seams let rain in"), sent());
 
 		// the form was reset
-		dismissAlert();
 		click(feedback, R.id.button_submit);
 		assertEquals(feedback.getString(R.string.error_no_feedback), alertText());
 	}
@@ -83,7 +80,7 @@ public class FeedbackJobsTest extends JobTestBase {
 		link.performClick();
 		ItemFeedbackActivity item = delivered(detail);
 		View rows = item.findViewById(R.id.recyclerview_params);
-		assertEquals("Voyager Trolley 55", ((TextView) item.findViewById(R.id.toolbar_title_tv)).getText().toString());
+		assertEquals("Voyager Trolley 55", text(item, R.id.toolbar_title_tv));
 		rate(rows, "Look and finish", GOOD);
 		rate(rows, "Price", BAD);
 		click(item, R.id.button_submit);
@@ -106,16 +103,14 @@ public class FeedbackJobsTest extends JobTestBase {
 		idle();
 		comment(rows, "Quality", "Zip is weak");
 		click(item, R.id.button_submit);
-		assertEquals(item.getString(R.string.error_success_feedback), alertText());
+		assertEquals(item.getString(R.string.error_success_feedback), alert());
 		assertEquals(Arrays.asList("IF2 P1 0 Too dear", "IF3 P1 -1 Zip is weak"), sent());
-		dismissAlert();
 
 		// tapping the chosen rating again takes it back
 		rate(rows, "Quality", GOOD);
 		rate(rows, "Quality", GOOD);
 		click(item, R.id.button_submit);
-		assertEquals(item.getString(R.string.error_no_feedback), alertText());
-		dismissAlert();
+		assertEquals(item.getString(R.string.error_no_feedback), alert());
 		rate(rows, "Price", GOOD);
 		click(item, R.id.button_clear_all);
 		click(item, R.id.button_submit);
@@ -143,37 +138,21 @@ public class FeedbackJobsTest extends JobTestBase {
 	@Test
 	public void theProductLinkNeedsTheItemFeedbackPermission() {
 		home("9000000002", "dealer123");
-		ProductDetailActivity allowed = detail("P1");
+		ProductDetailActivity allowed = productDetail("P1");
 		assertEquals(View.VISIBLE, allowed.findViewById(R.id.feedback).getVisibility());
 
 		// as the drawer stores it from a home answer without item feedback
 		new SolletiaSharedPref(RuntimeEnvironment.getApplication()).setHasItemFeedbackPermission(false);
-		assertEquals(View.GONE, detail("P1").findViewById(R.id.feedback).getVisibility());
+		assertEquals(View.GONE, productDetail("P1").findViewById(R.id.feedback).getVisibility());
 	}
 
 	// ------------------------------------------------------------------ helpers
 
 	private static final int GOOD = 0, BAD = 1;
 
-	private static HomeActivity home(String mobile, String password) {
-		HomeActivity home = logIn(mobile, password);
-		ListView drawer = home.findViewById(R.id.base_options);
-		waitUntil(() -> drawer.getAdapter() != null);
-		idle();
-		return home;
-	}
-
-	private static ProductDetailActivity detail(String id) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
-				.putExtra("productId", id).putExtra("productName", id);
-		ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-		waitUntil(() -> detail.findViewById(R.id.main_scroll_view).getVisibility() == View.VISIBLE);
-		return detail;
-	}
-
 	private static ItemFeedbackActivity itemFeedback() {
 		home("9000000002", "dealer123");
-		ProductDetailActivity detail = detail("P1");
+		ProductDetailActivity detail = productDetail("P1");
 		click(detail, R.id.feedback);
 		return delivered(detail);
 	}
@@ -247,10 +226,5 @@ public class FeedbackJobsTest extends JobTestBase {
 					+ row.get("rating").getAsInt() + " " + row.get("feedback").getAsString());
 		}
 		return rows;
-	}
-
-	private static void dismissAlert() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok_alert_btn).performClick();
-		idle();
 	}
 }

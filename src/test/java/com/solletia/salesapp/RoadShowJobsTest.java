@@ -2,7 +2,6 @@ package com.solletia.salesapp;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.solletia.salesapp.activities.HomeActivity;
@@ -26,14 +24,12 @@ import com.solletia.salesapp.activities.RSProductDetailActivity;
 import com.solletia.salesapp.activities.RSRoadShowListActivity;
 import com.solletia.salesapp.fragments.SubCatalogueFilterBottomSheet;
 import com.solletia.salesapp.helper.HTTPRequestDAO;
-import com.solletia.salesapp.views.erecyclerview.ERecyclerView;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,8 +83,7 @@ public class RoadShowJobsTest extends JobTestBase {
 		List<String> alerts = new ArrayList<>();
 		for (int field : fields) {
 			click(header, R.id.button_next);
-			alerts.add(alertText());
-			answer(R.id.button_ok_alert_btn);
+			alerts.add(alert());
 			type(header, field, "X1");
 		}
 		assertEquals(Arrays.asList("Please enter the zone.", "Please enter the branch.", "Please enter the channel.",
@@ -140,25 +135,21 @@ public class RoadShowJobsTest extends JobTestBase {
 	@Test
 	public void itemDetailTakesQuantitiesPerSizeAndColourIntoTheCart() {
 		RSOrderListActivity orders = orders(logIn(EMPLOYEE, "emp123"));
-		RSOrderSizeSetActivity sizes = newOrder(orders, "C1");
+		RSNewOrderActivity header = header(orders, "C1");
+		RSOrderSizeSetActivity sizes = sizeSet(header);
 		// the size set's first group (Men Tops) gets 3 of size S: the default of the items in it
 		ViewGroup sets = sizes.findViewById(R.id.simpleExpandableListView);
 		waitUntil(() -> sets.getChildCount() > 1);
 		RecyclerView menTops = sets.getChildAt(1).findViewById(R.id.rv_size_set);
 		((EditText) menTops.getChildAt(0).findViewById(R.id.edt_stock_size)).setText("3");
-		RSCatalogueListActivity catalogue = save(sizes);
-		row(catalogue, R.id.rv_subcategory, 0).performClick();
-		RSCatalogueItemActivity items = next(catalogue, RSCatalogueItemActivity.class);
-		row(items, R.id.recyclerview, 0).performClick();
-		RSProductDetailActivity detail = next(items, RSProductDetailActivity.class);
+		RSProductDetailActivity detail = firstItem(save(sizes));
 
 		waitUntil(() -> text(detail, R.id.txt_item_name).equals("Storm Shell Jacket"));
 		assertEquals("Rs 4500", text(detail, R.id.txt_price));
 		assertEquals(Arrays.asList("S3", "M2", "L2", "XL1"), boxes(detail, R.id.recycle_size));
 		assertEquals(Arrays.asList("Black0", "Red0"), boxes(detail, R.id.recycle_colors));
 		click(detail, R.id.btnAddToCart);
-		assertEquals("Please enter a quantity for at least one colour.", alertText());
-		answer(R.id.button_ok_alert_btn);
+		assertEquals("Please enter a quantity for at least one colour.", alert());
 
 		// a colour and the image pager stay in step
 		ViewPager pager = detail.findViewById(R.id.view_pager_prdDetail);
@@ -175,8 +166,7 @@ public class RoadShowJobsTest extends JobTestBase {
 			((EditText) row(detail, R.id.recycle_size, i).findViewById(R.id.txt_stock_size)).setText("0");
 		}
 		click(detail, R.id.btnAddToCart);
-		assertEquals("Please enter a quantity for at least one size.", alertText());
-		answer(R.id.button_ok_alert_btn);
+		assertEquals("Please enter a quantity for at least one size.", alert());
 		((EditText) row(detail, R.id.recycle_size, 0).findViewById(R.id.txt_stock_size)).setText("3");
 		((EditText) row(detail, R.id.recycle_size, 1).findViewById(R.id.txt_stock_size)).setText("2");
 		click(detail, R.id.btnAddToCart);
@@ -190,8 +180,10 @@ public class RoadShowJobsTest extends JobTestBase {
 		assertEquals("Total pcs: 10", footer(summary, R.id.txt_total_pcs));
 		assertEquals("Grand total: Rs 45000", footer(summary, R.id.txt_grand_total));
 
-		// back on the order list, the new order shows its total
-		new Instrumentation().callActivityOnRestart(orders);
+		// back through the new-order form, which the size set's result closes, the order list
+		// reloads and the new order shows its total
+		back(sizes, header);
+		back(header, orders);
 		waitUntil(() -> rows(orders, R.id.recyclerview_order_list) == 1
 				&& text(row(orders, R.id.recyclerview_order_list, 0), R.id.tv_order_grand_total).equals("Rs 45000"));
 	}
@@ -202,17 +194,15 @@ public class RoadShowJobsTest extends JobTestBase {
 		String order = createOrder(home, "C1", "Clothing");
 		addLine(home, order, 1001, "Black", 2);
 		RSOrderListActivity orders = orders(home);
-		row(orders, R.id.recyclerview_order_list, 0).performClick();
-		RSOrderSummeryActivity summary = next(orders, RSOrderSummeryActivity.class);
-		waitUntil(() -> rows(summary, R.id.recyclerview) == 1);
+		RSOrderSummeryActivity summary = summary(orders);
+		assertEquals(1, rows(summary, R.id.recyclerview));
 		assertEquals("Storm Shell Jacket", text(row(summary, R.id.recyclerview, 0), R.id.tv_item_name));
 		assertEquals("Grand total: Rs 54000", footer(summary, R.id.txt_grand_total));
 		assertEquals("Total pcs: 12", footer(summary, R.id.txt_total_pcs));
 
 		click(summary, R.id.btn_submit);
 		answer(R.id.button_yes_alert_btn);
-		assertEquals("The order has been submitted.", alertText());
-		answer(R.id.button_ok_alert_btn);
+		assertEquals("The order has been submitted.", alert());
 		assertEquals(View.GONE, summary.findViewById(R.id.btn_submit).getVisibility());
 
 		summary.onBackPressed();
@@ -224,11 +214,7 @@ public class RoadShowJobsTest extends JobTestBase {
 
 	@Test
 	public void summaryGroupsAndTotalsComeFromTheLines() {
-		HomeActivity home = logIn(EMPLOYEE, "emp123");
-		String order = createOrder(home, "C1", "Clothing");
-		addLine(home, order, 1001, "Black", 2);
-		addLine(home, order, 1004, "Lilac", 1);
-		RSOrderSummeryActivity summary = summary(home);
+		RSOrderSummeryActivity summary = summary(orders(withJacketsAndTees()));
 		assertEquals(Arrays.asList("Jackets 12 Rs 54000", "T-Shirts 6 Rs 6600"), headers(summary));
 		assertEquals("Grand total: Rs 60600", footer(summary, R.id.txt_grand_total));
 		assertEquals("Total pcs: 18", footer(summary, R.id.txt_total_pcs));
@@ -250,11 +236,7 @@ public class RoadShowJobsTest extends JobTestBase {
 
 	@Test
 	public void summaryFilterRegroupsTheLinesAndPriceBandKeepsItsRange() {
-		HomeActivity home = logIn(EMPLOYEE, "emp123");
-		String order = createOrder(home, "C1", "Clothing");
-		addLine(home, order, 1001, "Black", 2);
-		addLine(home, order, 1004, "Lilac", 1);
-		RSOrderSummeryActivity summary = summary(home);
+		RSOrderSummeryActivity summary = summary(orders(withJacketsAndTees()));
 
 		filter(summary).findViewById(R.id.radio_gender).performClick();
 		waitUntil(() -> headers(summary).equals(Arrays.asList("Men 12 Rs 54000", "Women 6 Rs 6600")));
@@ -281,21 +263,15 @@ public class RoadShowJobsTest extends JobTestBase {
 
 	@Test
 	public void deletingAnItemOrTheOrderChangesWhatTheListsShow() {
-		HomeActivity home = logIn(EMPLOYEE, "emp123");
-		String order = createOrder(home, "C1", "Clothing");
-		addLine(home, order, 1001, "Black", 2);
-		addLine(home, order, 1004, "Lilac", 1);
-		RSOrderListActivity orders = orders(home);
+		RSOrderListActivity orders = orders(withJacketsAndTees());
 		assertEquals("Rs 60600", text(row(orders, R.id.recyclerview_order_list, 0), R.id.tv_order_grand_total));
-		row(orders, R.id.recyclerview_order_list, 0).performClick();
-		RSOrderSummeryActivity summary = next(orders, RSOrderSummeryActivity.class);
-		waitUntil(() -> rows(summary, R.id.recyclerview) == 2);
+		RSOrderSummeryActivity summary = summary(orders);
+		assertEquals(2, rows(summary, R.id.recyclerview));
 
 		row(summary, R.id.recyclerview, 0).findViewById(R.id.iv_delete).performClick();
 		assertEquals("Do you want to remove this item from the order?", alertText());
 		answer(R.id.button_yes_alert_btn);
-		assertEquals("The item has been removed from the order.", alertText());
-		answer(R.id.button_ok_alert_btn);
+		assertEquals("The item has been removed from the order.", alert());
 		waitUntil(() -> rows(summary, R.id.recyclerview) == 1);
 		assertEquals("Studio Tee", text(row(summary, R.id.recyclerview, 0), R.id.tv_item_name));
 		assertEquals("Grand total: Rs 6600", footer(summary, R.id.txt_grand_total));
@@ -305,14 +281,12 @@ public class RoadShowJobsTest extends JobTestBase {
 		back(summary, orders);
 		waitUntil(() -> text(row(orders, R.id.recyclerview_order_list, 0), R.id.tv_order_grand_total).equals("Rs 6600"));
 
-		row(orders, R.id.recyclerview_order_list, 0).performClick();
-		RSOrderSummeryActivity again = next(orders, RSOrderSummeryActivity.class);
-		waitUntil(() -> rows(again, R.id.recyclerview) == 1);
+		RSOrderSummeryActivity again = summary(orders);
+		assertEquals(1, rows(again, R.id.recyclerview));
 		click(again, R.id.image_delete);
 		assertEquals("Do you want to delete this order?", alertText());
 		answer(R.id.button_yes_alert_btn);
-		assertEquals("The order has been deleted.", alertText());
-		answer(R.id.button_ok_alert_btn);
+		assertEquals("The order has been deleted.", alert());
 		back(again, orders);
 		assertEquals("No orders found.", alertText());
 		assertEquals(0, rows(orders, R.id.recyclerview_order_list));
@@ -320,24 +294,18 @@ public class RoadShowJobsTest extends JobTestBase {
 
 	@Test
 	public void submittedOrderIsReadOnlyWithoutTheEditPermission() {
-		RSCatalogueListActivity catalogue = save(newOrder(orders(logIn(DEALER, "dealer123")), "C1"));
-		row(catalogue, R.id.rv_subcategory, 0).performClick();
-		RSCatalogueItemActivity items = next(catalogue, RSCatalogueItemActivity.class);
-		row(items, R.id.recyclerview, 0).performClick();
-		RSProductDetailActivity detail = next(items, RSProductDetailActivity.class);
+		RSProductDetailActivity detail = firstItem(save(newOrder(orders(logIn(DEALER, "dealer123")), "C1")));
 		waitUntil(() -> boxes(detail, R.id.recycle_colors).size() == 2);
 		((EditText) row(detail, R.id.recycle_colors, 0).findViewById(R.id.txt_stock_size)).setText("2");
 		click(detail, R.id.btnAddToCart);
-		assertEquals("The item has been added to the cart.", alertText());
-		answer(R.id.button_ok_alert_btn);
+		assertEquals("The item has been added to the cart.", alert());
 
 		click(detail, R.id.ll_rs_order_cart);
 		RSOrderSummeryActivity summary = next(detail, RSOrderSummeryActivity.class);
 		waitUntil(() -> rows(summary, R.id.recyclerview) == 1);
 		click(summary, R.id.btn_submit);
 		answer(R.id.button_yes_alert_btn);
-		assertEquals("The order has been submitted.", alertText());
-		answer(R.id.button_ok_alert_btn);
+		assertEquals("The order has been submitted.", alert());
 		assertEquals(Arrays.asList(View.GONE, View.GONE, View.GONE), Arrays.asList(summary.findViewById(R.id.btn_submit).getVisibility(),
 				summary.findViewById(R.id.image_delete).getVisibility(),
 				row(summary, R.id.recyclerview, 0).findViewById(R.id.iv_delete).getVisibility()));
@@ -353,8 +321,7 @@ public class RoadShowJobsTest extends JobTestBase {
 
 	/** The profile hub, the road-show list, and the orders of the first road show. */
 	private static RSOrderListActivity orders(HomeActivity home) {
-		click(home, R.id.setting_btn_toolbar);
-		ProfileActivity profile = next(home, ProfileActivity.class);
+		ProfileActivity profile = profile(home);
 		click(profile, R.id.roadShows_row_profile);
 		RSRoadShowListActivity shows = next(profile, RSRoadShowListActivity.class);
 		assertEquals(Arrays.asList("Spring Summer 2025 Preview", "Autumn Winter 2025 Preview"),
@@ -365,13 +332,21 @@ public class RoadShowJobsTest extends JobTestBase {
 
 	/** A new order's header, filled in, and the size set it opens (Clothing at first). */
 	private static RSOrderSizeSetActivity newOrder(RSOrderListActivity orders, String customer) {
-		later(600);
+		return sizeSet(header(orders, customer));
+	}
+
+	private static RSNewOrderActivity header(RSOrderListActivity orders, String customer) {
+		elapse(600);
 		click(orders, R.id.button_create_order);
 		RSNewOrderActivity header = next(orders, RSNewOrderActivity.class);
 		for (int field : new int[]{R.id.edt_zone, R.id.edt_branch, R.id.edt_channel, R.id.edt_sales_id_one}) {
 			type(header, field, "X1");
 		}
 		type(header, R.id.edt_cust_id_one, customer);
+		return header;
+	}
+
+	private static RSOrderSizeSetActivity sizeSet(RSNewOrderActivity header) {
 		click(header, R.id.button_next);
 		RSOrderSizeSetActivity sizes = next(header, RSOrderSizeSetActivity.class);
 		waitUntil(() -> text(sizes, R.id.tv_category).equals("Clothing"));
@@ -392,9 +367,16 @@ public class RoadShowJobsTest extends JobTestBase {
 		idle();
 	}
 
-	/** The summary of the first order, opened from the order list. */
-	private static RSOrderSummeryActivity summary(HomeActivity home) {
-		RSOrderListActivity orders = orders(home);
+	/** The catalogue's first sub-category, and the screen of its first item. */
+	private static RSProductDetailActivity firstItem(RSCatalogueListActivity catalogue) {
+		row(catalogue, R.id.rv_subcategory, 0).performClick();
+		RSCatalogueItemActivity items = next(catalogue, RSCatalogueItemActivity.class);
+		row(items, R.id.recyclerview, 0).performClick();
+		return next(items, RSProductDetailActivity.class);
+	}
+
+	/** The summary of the first order, opened from the order list, once its lines show. */
+	private static RSOrderSummeryActivity summary(RSOrderListActivity orders) {
 		row(orders, R.id.recyclerview_order_list, 0).performClick();
 		RSOrderSummeryActivity summary = next(orders, RSOrderSummeryActivity.class);
 		waitUntil(() -> rows(summary, R.id.recyclerview) > 0);
@@ -421,6 +403,15 @@ public class RoadShowJobsTest extends JobTestBase {
 		return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("d").get("orderId").getAsString();
 	}
 
+	/** The employee's home, with an order of Clothing: 2 sets of the Black jacket, 1 of the Lilac tee. */
+	private static HomeActivity withJacketsAndTees() {
+		HomeActivity home = logIn(EMPLOYEE, "emp123");
+		String order = createOrder(home, "C1", "Clothing");
+		addLine(home, order, 1001, "Black", 2);
+		addLine(home, order, 1004, "Lilac", 1);
+		return home;
+	}
+
 	/** Adds an item to an order with its default sizes (6 pieces a set) and sets of one colour. */
 	private static void addLine(Activity context, String order, int item, String colour, int sets) {
 		String sizes = item == 1004 ? "[{\"size\":\"XS\",\"qty\":\"1\"},{\"size\":\"S\",\"qty\":\"2\"},{\"size\":\"M\",\"qty\":\"2\"},{\"size\":\"L\",\"qty\":\"1\"}]"
@@ -431,35 +422,12 @@ public class RoadShowJobsTest extends JobTestBase {
 
 	/* ------------------------------------------------------------------------------ the screen */
 
-	/** Lets the given time pass on the main looper (delayed posts, debounces). */
-	private static void later(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	/** Back from a closed screen: the one below gets its result, as the system hands it, and shows again. */
 	private static void back(Activity from, Activity to) {
 		assertTrue(from.isFinishing());
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		new Instrumentation().callActivityOnRestart(to);
 		idle();
-	}
-
-	/** The rows a list shows, its load-more footer not counted. */
-	private static int rows(Activity screen, int listId) {
-		RecyclerView list = screen.findViewById(listId);
-		if (list.getAdapter() == null) {
-			return 0;
-		}
-		return list.getAdapter().getItemCount() - (list instanceof ERecyclerView ? 1 : 0);
-	}
-
-	/** The row at position, once the list has it, laid out on screen. */
-	private static View row(Activity screen, int listId, int position) {
-		RecyclerView list = screen.findViewById(listId);
-		waitUntil(() -> rows(screen, listId) > position);
-		list.scrollToPosition(position);
-		waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 
 	private static List<String> texts(Activity screen, int listId, int textId) {
@@ -497,35 +465,19 @@ public class RoadShowJobsTest extends JobTestBase {
 		return shown;
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** A total in the summary's footer. */
 	private static String footer(RSOrderSummeryActivity summary, int id) {
 		return text(summary.findViewById(R.id.ll_footer), id);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static void scrollToEnd(Activity screen, int listId) {
 		((RecyclerView) screen.findViewById(listId)).scrollBy(0, 100000);
-		later(500);
+		elapse(500);
 	}
 
 	/** Scrolls the list to its top, pulls it down and lets the refresh start. */
 	private static void pull(Activity screen, int listId) {
-		((RecyclerView) screen.findViewById(listId)).scrollToPosition(0);
-		idle();
-		View pull = screen.findViewById(R.id.pull_to_refresh);
-		long now = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 100, 400, 0));
-		later(1800);
+		pullToRefresh(screen.findViewById(R.id.pull_to_refresh), screen.findViewById(listId));
 	}
 
 	/** Taps a button of the popup on top. */

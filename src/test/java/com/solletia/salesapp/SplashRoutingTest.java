@@ -1,7 +1,6 @@
 package com.solletia.salesapp;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,16 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The splash screen opens the screen that the stored profile calls for. */
 public class SplashRoutingTest extends JobTestBase {
 
 	private static String routeFromSplash() {
 		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		final Intent[] started = new Intent[1];
-		waitUntil(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		return started[0].getComponent().getClassName();
+		return nextIntent(splash).getComponent().getClassName();
 	}
 
 	@Test

@@ -18,13 +18,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start, as the host would run it: the manifest's launcher activity opens in the application,
  * with the backend replacement running; when the splash timer has passed, the screen it opens is
  * printed (its texts) and saved as target/start-screen.png. Not part of the test run:
- * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -B -q test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends JobTestBase {
@@ -37,11 +35,10 @@ public class StartApp extends JobTestBase {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launchers.get(0).activityInfo.name);
 		Activity splash = Robolectric.buildActivity(launcher, main).setup().get();
-		final Intent[] started = new Intent[1];
-		waitUntil(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		Intent started = nextIntent(splash);
 		@SuppressWarnings("unchecked")
-		Class<? extends Activity> screenClass = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-		Activity screen = Robolectric.buildActivity(screenClass, started[0]).setup().visible().get();
+		Class<? extends Activity> screenClass = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(screenClass, started).setup().visible().get();
 		idle();
 
 		System.out.println("Screen: " + screenClass.getSimpleName() + " (" + screen.getTitle() + ")");

@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.CheckBox;
@@ -26,7 +23,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.solletia.salesapp.activities.EmployeeListActivity;
-import com.solletia.salesapp.activities.HomeActivity;
 import com.solletia.salesapp.activities.PassportSearchOptionActivity;
 import com.solletia.salesapp.activities.PassportSelectDetailsActivity;
 import com.solletia.salesapp.activities.ProfileActivity;
@@ -49,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -122,9 +117,7 @@ public class SurveyJobsTest extends JobTestBase {
 
 	@Test
 	public void surveyListOpensFromProfileHubWithTabsAndRefresh() {
-		HomeActivity home = logIn("9000000001", "emp123");
-		click(home, R.id.setting_btn_toolbar);
-		ProfileActivity profile = next(home, ProfileActivity.class);
+		ProfileActivity profile = profile(logIn("9000000001", "emp123"));
 		click(profile, R.id.surveys_row_profile);
 		SurveyListActivity list = next(profile, SurveyListActivity.class);
 		settle();
@@ -148,12 +141,12 @@ public class SurveyJobsTest extends JobTestBase {
 		SurveyListActivity list = openList(1);
 		tapRow(list, R.id.survey_list, 0);
 		MySurveyFragment survey = surveyDialog(list);
-		assertEquals(S1, ((TextView) survey.getView().findViewById(R.id.toolbar_title_tv)).getText().toString());
+		assertEquals(S1, text(survey.getView(), R.id.toolbar_title_tv));
 
 		assertTrue(text(page(survey), R.id.textview_information).startsWith("This survey takes"));
 		goNext(survey, 1);
 
-		assertEquals("mandatory", ((TextView) survey.getView().findViewById(R.id.mendatory)).getText().toString());
+		assertEquals("mandatory", text(survey.getView(), R.id.mendatory));
 		assertEquals("min 5 char(s)", text(page(survey), R.id.min_char));
 		type(page(survey), R.id.edittext_answere, new String(new char[250]).replace('\0', 'x'));
 		assertEquals(200, text(page(survey), R.id.edittext_answere).length());
@@ -285,7 +278,7 @@ public class SurveyJobsTest extends JobTestBase {
 
 		tapRow(employees, R.id.employee_list, 0);
 		MySurveyFragment survey = surveyDialog(employees);
-		assertEquals(S2, ((TextView) survey.getView().findViewById(R.id.toolbar_title_tv)).getText().toString());
+		assertEquals(S2, text(survey.getView(), R.id.toolbar_title_tv));
 		tapRow(page(survey), R.id.list_view, 0);
 		goNext(survey, 1);
 		tapRow(page(survey), R.id.list_view, 0);
@@ -400,47 +393,13 @@ public class SurveyJobsTest extends JobTestBase {
 		return list;
 	}
 
-	/** Waits until no progress spinner shows. */
-	private static void settle() {
-		waitUntil(() -> {
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if (dialog.isShowing() && dialog.findViewById(R.id.progress_custom_dialog) != null) {
-					return false;
-				}
-			}
-			return true;
-		});
-	}
-
-	/** The alert's message; the alert is closed. */
-	private static String alert() {
-		String text = alertText();
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok_alert_btn).performClick();
-		idle();
-		return text;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static void type(View parent, int id, String text) {
 		((TextView) parent.findViewById(id)).setText(text);
 	}
 
 	/** The texts of the list's rows, as its adapter draws them. */
 	private static List<String> rows(Object parent, int listId, int textId) {
-		ListView list = listView(parent, listId);
-		List<String> texts = new ArrayList<>();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			texts.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
-		}
-		return texts;
+		return rowTexts(listView(parent, listId), textId);
 	}
 
 	private static ListView listView(Object parent, int listId) {
@@ -538,13 +497,9 @@ public class SurveyJobsTest extends JobTestBase {
 
 	/** A pull down on the list past the refresh threshold; waits for the refresh to end. */
 	private static void pull(SolletiaPullToRefreshView pullView) {
-		long t = SystemClock.uptimeMillis();
-		pullView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
-		pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 1200, 0));
-		pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 1200, 0));
+		pullDown(pullView);
 		assertTrue(pullView.ismRefreshing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+		elapse(1800);
 		waitUntil(() -> !pullView.ismRefreshing());
 	}
 

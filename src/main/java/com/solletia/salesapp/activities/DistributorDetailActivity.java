@@ -44,8 +44,8 @@ public class DistributorDetailActivity extends Activity implements View.OnClickL
     private EditText firmNameEtv, cityEtv, addressEtv, pinEtv, phoneEtv;
 
     /**
-     * The designation id is set only by the popup and is sent instead of the label text. It is
-     * saved across recreation.
+     * The designation id is set by the popup and is sent instead of the label text. It is saved
+     * across recreation.
      */
     private String designationId = "";
 

@@ -122,14 +122,6 @@ public class HomeActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The drawer asks for the call permission through this activity; the home fragment
-        // handles the answer.
-        fragmentManager.findFragmentById(R.id.container).onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
-    @Override
     protected void onPause() {
         super.onPause();
         isActivityPause = true;

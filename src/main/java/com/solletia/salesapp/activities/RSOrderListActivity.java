@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a road show's orders in one tab per category and reloads the selected tab whenever the
- * user comes back to it.
+ * Shows a road show's orders in one tab per category and reloads the selected tab after returning
+ * from order creation or an order summary.
  */
 public class RSOrderListActivity extends BaseActivity implements RSOrderTabAdapter.IOnTabSelectListener, RSOrderListAdapter.IOnOrderClickListener {
 
@@ -141,22 +141,25 @@ public class RSOrderListActivity extends BaseActivity implements RSOrderTabAdapt
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        // Reloads the selected tab (the first one if none) whenever the list shows again, so edits
-        // made on later screens appear in it, also items added in the catalogue that a new order
-        // opens, which returns no result.
-        int selectedIndex = 0;
-        int index = 0;
-        for (TabSelction tabSelction : mTabSelectionList) {
-            if (tabSelction.isSelectedTab()) {
-                selectedIndex = index;
-                break;
+        // Reloads whatever the result code, cancel included, so edits made on later screens appear
+        // in the list.
+        if (requestCode == REQ_NEW_ORDER_ACTIVITY || requestCode == REQ_ORDER_SUMMERY_ACTIVITY) {
+
+            // reload the currently selected tab, falling back to the first one
+            int selectedIndex = 0;
+            int index = 0;
+            for (TabSelction tabSelction : mTabSelectionList) {
+                if (tabSelction.isSelectedTab()) {
+                    selectedIndex = index;
+                    break;
+                }
+                index++;
             }
-            index++;
+            onTabSelected(selectedIndex);
         }
-        onTabSelected(selectedIndex);
     }
 
     @Override

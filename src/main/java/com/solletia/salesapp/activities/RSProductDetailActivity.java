@@ -200,6 +200,7 @@ public class RSProductDetailActivity extends BaseActivity implements ColorSelect
         } else {
             btnAddToCart.setVisibility(View.VISIBLE);
         }
+
     }
 
     private void setListener() {

@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import com.solletia.salesapp.R;
 import com.solletia.salesapp.adapter.RSRoadShowListAdapter;
 import com.solletia.salesapp.helper.HTTPRequestDAO;
-import com.solletia.salesapp.helper.SolletiaLog;
 import com.solletia.salesapp.helper.Utils;
 import com.solletia.salesapp.models.DataModels.RSRoadShow;
 import com.solletia.salesapp.models.ResponseModels.RRSRoadShow;
@@ -44,7 +43,7 @@ public class RSRoadShowListActivity extends BaseActivity {
 
     private int mTotalCount, mPageNumber = 1, ACTION = 0;
 
-    private boolean isShowProgressBar = true, isRefresh = false;
+    private boolean isShowProgressBar = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +84,6 @@ public class RSRoadShowListActivity extends BaseActivity {
                     public void run() {
                         ACTION = LOAD_LIST;
                         mPageNumber = 1;
-                        isRefresh = true;
                         isShowProgressBar = false;
                         checkNetworkConnection();
                         mRecyclerView.setIsLoadingMore(true);
@@ -167,7 +165,6 @@ public class RSRoadShowListActivity extends BaseActivity {
             if (isShowProgressBar) {
                 hideProgressBar();
             }
-            SolletiaLog.e("=== RSRoadShowListActivity : ", "isfinishing : " + isFinishing());
             isShowProgressBar = true;
 
             RRSRoadShow response = new Gson().fromJson(result, RRSRoadShow.class);
@@ -204,9 +201,6 @@ public class RSRoadShowListActivity extends BaseActivity {
                         Utils.showAlert(RSRoadShowListActivity.this, 4);
                     }
                     pullToRefresh.setRefreshing(false);
-                    if (isRefresh) {
-                        isRefresh = false;
-                    }
                     break;
 
                 case LOAD_MORE:

@@ -254,7 +254,7 @@ public class BaseOptionAdapter extends BaseAdapter {
 
     /**
      * Shows the app's rationale dialog (code 5) if the user refused before; otherwise asks the
-     * system directly with request code 6.
+     * system directly with request code 6, through the home fragment, which handles the answer.
      */
     private void requestPermission(String permission) {
 
@@ -265,7 +265,7 @@ public class BaseOptionAdapter extends BaseAdapter {
         } else {
 
             // Permission has not been granted yet. Request it directly.
-            ActivityCompat.requestPermissions(mActivity, new String[]{permission},
+            fragmentHome.requestPermissions(new String[]{permission},
                     6);
         }
     }

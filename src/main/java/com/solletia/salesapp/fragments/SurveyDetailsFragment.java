@@ -268,8 +268,8 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                     mDropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            // Selecting the position already selected again would call back here
-                            // where setSelection reports every call (as under Robolectric).
+                            // Where setSelection reports every call (as under Robolectric),
+                            // selecting the position already selected would call back here forever.
                             if (position != mDropdown.getSelectedItemPosition())
                                 mDropdown.setSelection(position);
                         }

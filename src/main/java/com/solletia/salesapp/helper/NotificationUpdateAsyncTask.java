@@ -11,19 +11,19 @@ import android.text.TextUtils;
  */
 public class NotificationUpdateAsyncTask extends AsyncTask<Void, Void, String> {
 
-    private Context context;
-    private String notificationId;
+	private Context context;
+	private String notificationId;
 
-    public NotificationUpdateAsyncTask(Activity activity, String notificationId) {
-        this.context = activity.getApplicationContext();
-        this.notificationId = notificationId;
-    }
+	public NotificationUpdateAsyncTask(Activity activity, String notificationId) {
+		this.context = activity.getApplicationContext();
+		this.notificationId = notificationId;
+	}
 
-    @Override
-    protected String doInBackground(Void... voids) {
-        if (TextUtils.isEmpty(notificationId)) {
-            return null;
-        }
-        return new HTTPRequestDAO(context).updateNotification(notificationId);
-    }
+	@Override
+	protected String doInBackground(Void... voids) {
+		if (TextUtils.isEmpty(notificationId)) {
+			return null;
+		}
+		return new HTTPRequestDAO(context).updateNotification(notificationId);
+	}
 }

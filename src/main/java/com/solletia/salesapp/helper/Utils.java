@@ -74,11 +74,16 @@ public class Utils {
 				&& !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
 	}
 
-	private static Dialog createDialog(Activity activity, int layout) {
+	/**
+	 * A popup of the layout with the app title in its title view and the message.
+	 */
+	private static Dialog createDialog(Activity activity, int layout, int titleId, String message) {
 		Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(layout);
 		applyTypeFace(activity, (ViewGroup) dialog.findViewById(R.id.base_layout));
+		((TextView) dialog.findViewById(titleId)).setText(R.string.app_title);
+		((TextView) dialog.findViewById(R.id.txt_alert_tv)).setText(message);
 		return dialog;
 	}
 
@@ -94,9 +99,7 @@ public class Utils {
 		if (!canShow(activity)) {
 			return;
 		}
-		final Dialog dialog = createDialog(activity, R.layout.popup_alert);
-		((TextView) dialog.findViewById(R.id.alert_title_tv)).setText(R.string.app_title);
-		((TextView) dialog.findViewById(R.id.txt_alert_tv)).setText(message);
+		final Dialog dialog = createDialog(activity, R.layout.popup_alert, R.id.alert_title_tv, message);
 		dialog.findViewById(R.id.button_ok_alert_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -113,10 +116,8 @@ public class Utils {
 		if (!canShow(activity)) {
 			return;
 		}
-		final Dialog dialog = createDialog(activity, R.layout.popup_alert);
+		final Dialog dialog = createDialog(activity, R.layout.popup_alert, R.id.alert_title_tv, message);
 		dialog.setCancelable(false);
-		((TextView) dialog.findViewById(R.id.alert_title_tv)).setText(R.string.app_title);
-		((TextView) dialog.findViewById(R.id.txt_alert_tv)).setText(message);
 		dialog.findViewById(R.id.button_ok_alert_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -181,9 +182,7 @@ public class Utils {
 		if (!canShow(activity)) {
 			return;
 		}
-		final Dialog dialog = createDialog(activity, R.layout.popup_logout);
-		((TextView) dialog.findViewById(R.id.txtTitle_alertLogout)).setText(R.string.app_title);
-		((TextView) dialog.findViewById(R.id.txt_alert_tv)).setText(message);
+		final Dialog dialog = createDialog(activity, R.layout.popup_logout, R.id.txtTitle_alertLogout, message);
 		Button buttonYes = (Button) dialog.findViewById(R.id.button_yes_alert_btn);
 		buttonYes.setText(positive);
 		buttonYes.setOnClickListener(new View.OnClickListener() {
@@ -224,62 +223,39 @@ public class Utils {
 	 */
 	public static void requestPermissionDialog(final Activity activity, final String permission, String message,
 											   final int requestCode) {
-		if (!canShow(activity)) {
-			return;
-		}
-		final Dialog dialog = createDialog(activity, R.layout.popup_logout);
-		((TextView) dialog.findViewById(R.id.txtTitle_alertLogout)).setText(R.string.app_title);
-		((TextView) dialog.findViewById(R.id.txt_alert_tv)).setText(message);
-		Button buttonYes = (Button) dialog.findViewById(R.id.button_yes_alert_btn);
-		buttonYes.setText(R.string.ok);
-		buttonYes.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
-			}
-		});
-		Button buttonNo = (Button) dialog.findViewById(R.id.button_no_alert_btn);
-		buttonNo.setText(R.string.button_cancel);
-		buttonNo.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		showDialog(dialog);
+		showConfirmation(activity, message, activity.getString(R.string.ok),
+				activity.getString(R.string.button_cancel), new IDialogClickListener() {
+					@Override
+					public void onClickPositive(Dialog dialog, View v) {
+						dialog.dismiss();
+						ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+					}
+
+					@Override
+					public void onClickNegative(Dialog dialog, View v) {
+						dialog.dismiss();
+					}
+				});
 	}
 
 	/**
 	 * Tells the user a permission was refused; the settings button opens this app's settings page.
 	 */
 	public static void goToSettingsDialog(final Activity activity, String message) {
-		if (!canShow(activity)) {
-			return;
-		}
-		final Dialog dialog = createDialog(activity, R.layout.popup_logout);
-		((TextView) dialog.findViewById(R.id.txtTitle_alertLogout)).setText(R.string.app_title);
-		((TextView) dialog.findViewById(R.id.txt_alert_tv)).setText(message);
-		Button buttonYes = (Button) dialog.findViewById(R.id.button_yes_alert_btn);
-		buttonYes.setText(R.string.label_sh_settings);
-		buttonYes.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-						Uri.fromParts("package", activity.getPackageName(), null));
-				activity.startActivity(intent);
-			}
-		});
-		Button buttonNo = (Button) dialog.findViewById(R.id.button_no_alert_btn);
-		buttonNo.setText(R.string.button_cancel);
-		buttonNo.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		showDialog(dialog);
+		showConfirmation(activity, message, activity.getString(R.string.label_sh_settings),
+				activity.getString(R.string.button_cancel), new IDialogClickListener() {
+					@Override
+					public void onClickPositive(Dialog dialog, View v) {
+						dialog.dismiss();
+						activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+								Uri.fromParts("package", activity.getPackageName(), null)));
+					}
+
+					@Override
+					public void onClickNegative(Dialog dialog, View v) {
+						dialog.dismiss();
+					}
+				});
 	}
 
 	/*==============================================================================================
@@ -459,15 +435,7 @@ public class Utils {
 		view.getLayoutParams().height = 0;
 		view.setVisibility(View.VISIBLE);
 		view.requestLayout();
-		ValueAnimator animator = ValueAnimator.ofInt(0, targetHeight);
-		animator.setDuration(ANIMATION_DURATION);
-		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			@Override
-			public void onAnimationUpdate(ValueAnimator animation) {
-				view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
-				view.requestLayout();
-			}
-		});
+		ValueAnimator animator = heightAnimator(view, 0, targetHeight);
 		animator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
@@ -487,15 +455,7 @@ public class Utils {
 			view.setVisibility(View.GONE);
 			return;
 		}
-		ValueAnimator animator = ValueAnimator.ofInt(initialHeight, 0);
-		animator.setDuration(ANIMATION_DURATION);
-		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			@Override
-			public void onAnimationUpdate(ValueAnimator animation) {
-				view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
-				view.requestLayout();
-			}
-		});
+		ValueAnimator animator = heightAnimator(view, initialHeight, 0);
 		animator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
@@ -505,6 +465,22 @@ public class Utils {
 			}
 		});
 		animator.start();
+	}
+
+	/**
+	 * Animates the view's layout height from one value to another.
+	 */
+	private static ValueAnimator heightAnimator(final View view, int from, int to) {
+		ValueAnimator animator = ValueAnimator.ofInt(from, to);
+		animator.setDuration(ANIMATION_DURATION);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation) {
+				view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
+				view.requestLayout();
+			}
+		});
+		return animator;
 	}
 
 	public static void expandTextView(TextView textView) {

@@ -3,10 +3,10 @@ package com.solletia.salesapp.models.DataModels;
 import java.util.List;
 
 /**
- * The "d" of the sign-in / sign-up reply (stored as the user profile): {"id","firstname",
- * "lastname","email","mobile","accesstoken","varified","usertype":UserTypeDataModel,"repcontact",
- * "permissions":[String],"company","designation","address","city","state","pin","phone",
- * "distributor","employeeid"}.
+ * The "d" of the sign-in / sign-up reply (stored as the user profile), with the keys the app
+ * reads: {"id","firstname","lastname","email","mobile","accesstoken","varified",
+ * "usertype":UserTypeDataModel,"repcontact","permissions":[String],"company","address","city",
+ * "state","pin"}.
  */
 public class ProfileDataModel {
 
@@ -21,14 +21,10 @@ public class ProfileDataModel {
     private String repcontact;
     private List<String> permissions;
     private String company;
-    private String designation;
     private String address;
     private String city;
     private String state;
     private String pin;
-    private String phone;
-    private String distributor;
-    private String employeeid;
 
     public String getId() {
         return id;
@@ -74,10 +70,6 @@ public class ProfileDataModel {
         return company;
     }
 
-    public String getDesignation() {
-        return designation;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -92,17 +84,5 @@ public class ProfileDataModel {
 
     public String getPin() {
         return pin;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getDistributor() {
-        return distributor;
-    }
-
-    public String getEmployeeid() {
-        return employeeid;
     }
 }

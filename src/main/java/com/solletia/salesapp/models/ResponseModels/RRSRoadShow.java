@@ -14,15 +14,11 @@ public class RRSRoadShow {
         return s;
     }
 
-
     public DRSRoadShow getD() {
         return d;
     }
 
-
     public int getE() {
         return e;
     }
-
-
 }

@@ -186,15 +186,12 @@ public class SolletiaPullToRefreshView extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        ensureTarget();
-        if (!isEnabled() || mTarget == null || mRefreshing || canChildScrollUp()) {
+        if (!canPull()) {
             return false;
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mActivePointerId = ev.getPointerId(0);
-                mIsBeingDragged = false;
-                mInitialDownY = ev.getY();
+                onDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 int index = ev.findPointerIndex(mActivePointerId);
@@ -217,15 +214,12 @@ public class SolletiaPullToRefreshView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        ensureTarget();
-        if (!isEnabled() || mTarget == null || mRefreshing || canChildScrollUp()) {
+        if (!canPull()) {
             return false;
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mActivePointerId = ev.getPointerId(0);
-                mIsBeingDragged = false;
-                mInitialDownY = ev.getY();
+                onDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE: {
                 int index = ev.findPointerIndex(mActivePointerId);
@@ -263,6 +257,20 @@ public class SolletiaPullToRefreshView extends ViewGroup {
                 return false;
         }
         return true;
+    }
+
+    /**
+     * Touches pull only while the view is enabled, not refreshing and its child is at its top.
+     */
+    private boolean canPull() {
+        ensureTarget();
+        return isEnabled() && mTarget != null && !mRefreshing && !canChildScrollUp();
+    }
+
+    private void onDown(MotionEvent ev) {
+        mActivePointerId = ev.getPointerId(0);
+        mIsBeingDragged = false;
+        mInitialDownY = ev.getY();
     }
 
     private void startDragging(float y) {

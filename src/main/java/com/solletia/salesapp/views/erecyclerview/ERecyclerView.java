@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 
 import com.solletia.salesapp.views.erecyclerview.loadmore.OnLoadMoreListener;
 
-import java.util.List;
-
 /**
  * A RecyclerView that pages: when the user reaches the last item it calls its OnLoadMoreListener
  * and shows a footer row until the caller reports the page with loadMoreComplete.
@@ -230,11 +228,6 @@ public class ERecyclerView extends RecyclerView {
             }
 
             @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart, itemCount, payload);
-            }
-
-            @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 notifyItemRangeInserted(positionStart, itemCount);
             }
@@ -304,51 +297,6 @@ public class ERecyclerView extends RecyclerView {
             } else {
                 inner.onBindViewHolder(holder, position);
             }
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
-            if (holder instanceof FooterHolder) {
-                ((FooterHolder) holder).show(mLoadingMore);
-            } else {
-                inner.onBindViewHolder(holder, position, payloads);
-            }
-        }
-
-        @Override
-        public void onViewRecycled(ViewHolder holder) {
-            if (!(holder instanceof FooterHolder)) {
-                inner.onViewRecycled(holder);
-            }
-        }
-
-        @Override
-        public boolean onFailedToRecycleView(ViewHolder holder) {
-            return !(holder instanceof FooterHolder) && inner.onFailedToRecycleView(holder);
-        }
-
-        @Override
-        public void onViewAttachedToWindow(ViewHolder holder) {
-            if (!(holder instanceof FooterHolder)) {
-                inner.onViewAttachedToWindow(holder);
-            }
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(ViewHolder holder) {
-            if (!(holder instanceof FooterHolder)) {
-                inner.onViewDetachedFromWindow(holder);
-            }
-        }
-
-        @Override
-        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-            inner.onAttachedToRecyclerView(recyclerView);
-        }
-
-        @Override
-        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-            inner.onDetachedFromRecyclerView(recyclerView);
         }
     }
 }
