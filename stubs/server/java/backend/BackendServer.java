@@ -231,6 +231,23 @@ public class BackendServer {
         }
     }
 
+    /**
+     * The answer stored for one screen of a survey filled for that user id: {id, answer_ids,
+     * answer_text, is_attended, is_other, image}; null if none.
+     */
+    public JsonObject answer(String surveyId, String userId, String screenId) {
+        synchronized (store) {
+            return store.answers.get(surveyId + "|" + userId + "|" + screenId);
+        }
+    }
+
+    /** An uploaded answer photo by the name its answer gives under image, as the app sent it; null if none. */
+    public byte[] upload(String name) {
+        synchronized (store) {
+            return store.uploads.get(name);
+        }
+    }
+
     /** Runs the server for tries: java backend.BackendServer [port] (8080 by default). */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;

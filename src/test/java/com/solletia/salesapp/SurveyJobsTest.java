@@ -39,10 +39,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -136,6 +138,7 @@ public class SurveyJobsTest extends JobTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void surveyIsFilledScreenByScreenUntilItCloses() throws IOException {
 		logIn("9000000001", "emp123");
 		SurveyListActivity list = openList(1);
@@ -198,6 +201,17 @@ public class SurveyJobsTest extends JobTestBase {
 		settle();
 		assertNull(list.getSupportFragmentManager().findFragmentByTag("survey_fragment"));
 		assertEquals(Collections.emptyList(), surveys(list));
+
+		// the server stored each screen's answer: the text, the chosen options and the camera photo
+		assertEquals("Wide window", stored("S1Q2", "answer_text"));
+		assertEquals("S1Q3A2", stored("S1Q3", "answer_ids"));
+		assertEquals("S1Q4A1,S1Q4A3", stored("S1Q4", "answer_ids"));
+		assertEquals("S1Q5A3", stored("S1Q5", "answer_ids"));
+		BufferedImage photo = ImageIO.read(new ByteArrayInputStream(server.upload(stored("S1Q6", "image"))));
+		assertEquals(40, photo.getWidth());
+		assertEquals(30, photo.getHeight());
+		assertTrue((photo.getRGB(5, 15) >> 16 & 0xff) > 200);
+		assertTrue((photo.getRGB(35, 15) >> 16 & 0xff) < 50);
 	}
 
 	@Test
@@ -382,6 +396,11 @@ public class SurveyJobsTest extends JobTestBase {
 		return new Intent(RuntimeEnvironment.getApplication(), SurveyListActivity.class).putExtra("isSurveyorPassport", tab);
 	}
 
+	/** What the server stored for a screen of the store visit survey filled by user 101. */
+	private String stored(String screen, String field) {
+		return server.answer("S1", "101", screen).get(field).getAsString();
+	}
+
 	/** The rows of the list's current tab. */
 	private static List<String> surveys(SurveyListActivity list) {
 		return rows(list, R.id.survey_list, R.id.row_list_tv_adapter);
@@ -506,7 +525,12 @@ public class SurveyJobsTest extends JobTestBase {
 	private static void writeJpeg(File file) throws IOException {
 		file.getParentFile().mkdirs();
 		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-		image.setRGB(5, 5, 0xff0000);
+		// the left half red, the right half black
+		for (int x = 0; x < 20; x++) {
+			for (int y = 0; y < 30; y++) {
+				image.setRGB(x, y, 0xff0000);
+			}
+		}
 		ImageIO.write(image, "jpg", file);
 	}
 }
