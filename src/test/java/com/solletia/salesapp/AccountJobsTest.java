@@ -36,6 +36,7 @@ import com.solletia.salesapp.managers.SolletiaSharedPref;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -311,6 +312,33 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals(s(R.string.error_emp_id), alert());
 	}
 
+	/** The phone turned after the user type and the designation are picked: both are sent with their ids. */
+	@Test
+	public void signUpPicksOutlastATurnOfThePhone() {
+		// the number is verified by OTP; the screens below are opened afresh to be turned
+		toBasicDetails("9000000109");
+		ActivityController<BasicDetailActivity> basic = Robolectric.buildActivity(BasicDetailActivity.class).setup();
+		basicDetails(basic.get(), "Dealer", null);
+		basic.recreate();
+		settle();
+		click(basic.get(), R.id.next_btn_basicDetail);
+		ActivityController<DealerDetailActivity> dealer = Robolectric.buildActivity(DealerDetailActivity.class,
+				nextIntent(basic.get())).setup();
+		type(dealer.get(), R.id.firmName_etv_dealerDetail, "Pal Bags");
+		click(dealer.get(), R.id.designation_tv_dealerDetail);
+		pick(popupList(), "Store Manager");
+		dealer.recreate();
+		pickState(dealer.get(), R.id.state_tv_dealerDetail, "Maharashtra");
+		type(dealer.get(), R.id.address_etv_dealerDetail, "9 Linking Road");
+		type(dealer.get(), R.id.city_etv_dealerDetail, "Mumbai");
+		type(dealer.get(), R.id.pinNumber_etv_dealerDetail, "400050");
+		type(dealer.get(), R.id.phoneNumber_etv_dealerDetail, "0227654321");
+		type(dealer.get(), R.id.distributorName_etv_dealerDetail, "Western Bags");
+		click(dealer.get(), R.id.done_btn_dealerDetail);
+		next(dealer.get(), SignUpCompleteActivity.class);
+		assertEquals("Dealer|Store Manager", fields(storedProfile(), "usertype", "designation"));
+	}
+
 	/** The new password's checks; the new mobile number's checks and the server's refusals. */
 	@Test
 	public void newPasswordAndNewMobileAreChecked() {
@@ -437,7 +465,7 @@ public class AccountJobsTest extends JobTestBase {
 		click(screen, R.id.submit_btn_setPassword);
 	}
 
-	/** Fills the basic details with the user type and goes on to that type's screen. */
+	/** Fills the basic details with the user type and goes on to that type's screen (with none, stays). */
 	private static <T extends Activity> T basicDetails(BasicDetailActivity basic, String userType, Class<T> screen) {
 		settle();
 		type(basic, R.id.firstName_etv_basicDetail, "Ravi");
@@ -447,6 +475,9 @@ public class AccountJobsTest extends JobTestBase {
 		type(basic, R.id.confirmPassword_etv_basicDetail, "secret1");
 		click(basic, R.id.signUpType_tv_basicDetail);
 		pick(popupList(), userType);
+		if (screen == null) {
+			return null;
+		}
 		click(basic, R.id.next_btn_basicDetail);
 		return next(basic, screen);
 	}
