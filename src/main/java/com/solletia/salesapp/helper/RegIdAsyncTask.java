@@ -2,6 +2,7 @@ package com.solletia.salesapp.helper;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.solletia.salesapp.managers.SolletiaSharedPref;
@@ -12,6 +13,7 @@ import com.solletia.salesapp.managers.SolletiaSharedPref;
 public class RegIdAsyncTask extends AsyncTask<String, String, String>{
 	
 	private String regId = "";
+	private int tries;
 	private Context context;
 	private SolletiaSharedPref solletiaSharedPref;
 	
@@ -32,12 +34,19 @@ public class RegIdAsyncTask extends AsyncTask<String, String, String>{
 
 	@Override
 	protected void onPostExecute(String result) {
-		// An empty id starts a new task with no limit or delay, so it repeats while registration
-		// keeps failing.
-		if (regId.equals("")) {
+		// An empty id starts a new task five seconds later, at most five times, while registration
+		// has not finished.
+		if (regId.equals("") && tries < 5) {
 			if (WCConstants.IS_GCM_ENABLE) {
 				try {
-					new RegIdAsyncTask(context).execute();
+					final RegIdAsyncTask next = new RegIdAsyncTask(context);
+					next.tries = tries + 1;
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							next.execute();
+						}
+					}, 5000);
 				} catch (Exception e) {
 				}
 			}
