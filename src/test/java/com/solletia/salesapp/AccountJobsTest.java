@@ -273,6 +273,20 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals(s(R.string.error_code_three), alert());
 	}
 
+	/** Verify tapped while a resend still runs: the resend's spinner goes with it. */
+	@Test
+	public void verifyDuringAResendLeavesNoSpinner() {
+		String mobile = "9000000108";
+		ConfirmOTPActivity otp = next(sendSignUpOtp(mobile), ConfirmOTPActivity.class);
+		String first = server.otpFor(mobile);
+		// tapped without a pause between, so the resend's answer is not yet handled
+		otp.findViewById(R.id.resendOTP_btn_verifyOTP).performClick();
+		typeOtp(otp, String.format("%04d", (Integer.parseInt(first) + 1) % 10000));
+		click(otp, R.id.verify_btn_verifyOTP);
+		alert();
+		settle();
+	}
+
 	/** Basic details are checked in the screen's order; an employee id must be letters and digits. */
 	@Test
 	public void basicDetailsAreCheckedInOrder() {

@@ -269,6 +269,10 @@ public class ConfirmOTPActivity extends Activity implements OnClickListener,
 	}
 
 	public void showProgressBar() {
+		// A cancelled task never reaches onPostExecute, so the spinner it showed is closed here.
+		if (mCustomProgressDialog != null) {
+			mCustomProgressDialog.dismiss("");
+		}
 		mCustomProgressDialog = new CustomProgressDialog(ConfirmOTPActivity.this);
 		mCustomProgressDialog.show("Loading...");
 	}
