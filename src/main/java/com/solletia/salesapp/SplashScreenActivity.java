@@ -83,9 +83,8 @@ public class SplashScreenActivity extends Activity
                 try
                 {
                     Gson gson = new Gson();
-                    // If parsing fails or D is null, the exception is caught and aClass stays
-                    // null, so the Intent created after the wait has no target and starting it
-                    // fails inside the thread.
+                    // If parsing fails or D is null, the exception is caught and the profile is
+                    // taken as none.
                     ProfileResponseModel profileModel = gson.fromJson(wcPref.getUserProfile(), ProfileResponseModel.class);
                     if(profileModel.isS())
                     {
@@ -109,6 +108,7 @@ public class SplashScreenActivity extends Activity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    aClass = SignUpOptionsActivity.class;
                 }
             }
 

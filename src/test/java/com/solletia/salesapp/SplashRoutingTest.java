@@ -35,5 +35,10 @@ public class SplashRoutingTest extends JobTestBase {
 		profile.getAsJsonObject("d").addProperty("varified", false);
 		pref.setUserProfile(profile.toString());
 		assertEquals(SignUpCompleteActivity.class.getName(), routeFromSplash());
+
+		// a stored profile without its data part is taken as none
+		profile.remove("d");
+		pref.setUserProfile(profile.toString());
+		assertEquals(SignUpOptionsActivity.class.getName(), routeFromSplash());
 	}
 }
