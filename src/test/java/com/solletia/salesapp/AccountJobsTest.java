@@ -353,6 +353,18 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals("Dealer|Store Manager", fields(storedProfile(), "usertype", "designation"));
 	}
 
+	/** The phone turned while the user types cannot be had: next asks for the type, it does not crash. */
+	@Test
+	public void aTypeRestoredWithoutItsListAsksForTheTypeAgain() {
+		ActivityController<BasicDetailActivity> basic = Robolectric.buildActivity(BasicDetailActivity.class).setup();
+		basicDetails(basic.get(), "Dealer", null);
+		server.stop();
+		basic.recreate();
+		assertEquals(s(R.string.error_code_four), alert());
+		click(basic.get(), R.id.next_btn_basicDetail);
+		assertEquals(s(R.string.error_login_type), alert());
+	}
+
 	/** The new password's checks; the new mobile number's checks and the server's refusals. */
 	@Test
 	public void newPasswordAndNewMobileAreChecked() {

@@ -182,7 +182,9 @@ public class BasicDetailActivity extends Activity implements View.OnClickListene
 						getResources().getString(R.string.error_email_invalid));
 				return;
 			}
-			if (TextUtils.isEmpty(loginTypeTv.getText().toString().trim())) {
+			// A type restored after recreation counts only once the type list has loaded again.
+			if (TextUtils.isEmpty(loginTypeTv.getText().toString().trim())
+					|| userTypeModel == null || !userTypeModel.isS()) {
 				Utils.validationAlert(BasicDetailActivity.this,
 						getResources().getString(R.string.error_login_type));
 				return;
