@@ -70,7 +70,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
                 intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                intent.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
                 intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                 startActivity(intent);
             } else {
