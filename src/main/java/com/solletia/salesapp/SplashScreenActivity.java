@@ -131,6 +131,14 @@ public class SplashScreenActivity extends Activity
         Utils.getLatLon(this);  //get Lat Lon
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // A splash left during the wait opens no screen afterwards.
+        background.interrupt();
+        super.onDestroy();
+    }
+
     private void checkNetworkConnection()
     {
         if (Utils.isConnectingToInternet(this))
