@@ -278,6 +278,12 @@ public class ConfirmOTPActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		CustomModel.getInstance().setListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void OTPListener(String otp) {
 
 		try {
