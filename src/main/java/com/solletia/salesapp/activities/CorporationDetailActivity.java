@@ -113,7 +113,7 @@ public class CorporationDetailActivity extends Activity implements View.OnClickL
                 Utils.validationAlert(this,getResources().getString(R.string.error_check_network));
             }
         } catch (Exception e) {
-
+            Utils.showAlert(this, 4);
         }
     }
 

@@ -303,7 +303,7 @@ public class DealerDetailActivity extends Activity implements View.OnClickListen
                 Utils.validationAlert(DealerDetailActivity.this, getResources().getString(R.string.error_check_network));
             }
         } catch (Exception ex) {
-
+            Utils.showAlert(DealerDetailActivity.this, 4);
         }
     }
 

@@ -279,7 +279,7 @@ public class DistributorDetailActivity extends Activity implements View.OnClickL
                 Utils.validationAlert(DistributorDetailActivity.this, getResources().getString(R.string.error_check_network));
             }
         } catch (Exception ex) {
-
+            Utils.showAlert(DistributorDetailActivity.this, 4);
         }
     }
 

@@ -88,6 +88,7 @@ public class EmployeeDetailActivity extends Activity implements View.OnClickList
                 Utils.validationAlert(EmployeeDetailActivity.this, getResources().getString(R.string.error_check_network));
             }
         } catch (Exception e) {
+            Utils.showAlert(EmployeeDetailActivity.this, 4);
         }
     }
 
