@@ -35,8 +35,9 @@ public class PlaceJSONParser {
 
 
     /**
-     * Builds one map per element in array order; an element that is not a JSONObject throws
-     * ClassCastException, which the JSONException handler does not catch.
+     * Builds one map per element in array order, leaving out those missing a field; an element
+     * that is not a JSONObject throws ClassCastException, which the JSONException handler does
+     * not catch.
      */
     private List<HashMap<String, String>> getPlaces(JSONArray jPlaces){
         int placesCount = jPlaces.length();
@@ -48,7 +49,9 @@ public class PlaceJSONParser {
             try {
 				/** Call getPlace with place JSON object to parse the place**/
                 place = getPlace((JSONObject)jPlaces.get(i));
-                placesList.add(place);
+                if (!place.isEmpty()) {
+                    placesList.add(place);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
