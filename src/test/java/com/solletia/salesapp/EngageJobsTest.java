@@ -29,6 +29,7 @@ import com.solletia.salesapp.models.DataModels.NotificationDataModel;
 import com.solletia.salesapp.models.ResponseModels.NotificationResponseModel;
 import com.solletia.salesapp.views.animatedpulltorefreshview.SolletiaPullToRefreshView;
 import com.solletia.salesapp.views.erecyclerview.ERecyclerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +38,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.TreeSet;
 
@@ -245,6 +249,18 @@ public class EngageJobsTest extends JobTestBase {
 		assertEquals("download", download.getTag());
 	}
 
+	@Test
+	public void aDownloadThatStopsMidwayKeepsNoPartOfTheFile() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ContentDetailsActivity content = openContent(openProfile(), 0);
+		waitUntil(() -> text(content, R.id.text_content_details).startsWith("How to show a trolley"));
+		HttpServer files = serveFilesWithoutLength(true);
+		click(content, R.id.button_download);
+		assertEquals("The file could not be downloaded.", alertText());
+		files.stop(0);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "Solletia/C1.txt").exists());
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** The employee logs in and, once home shows the unread count, opens the profile hub from its toolbar. */
@@ -269,6 +285,27 @@ public class EngageJobsTest extends JobTestBase {
 		row(training, TRAININGS, position).performClick();
 		idle();
 		return next(training, ContentDetailsActivity.class);
+	}
+
+	/**
+	 * Stops the backend and serves any path from its port in chunks, with no Content-Length;
+	 * when dropped, the connection is cut after the first chunk.
+	 */
+	private HttpServer serveFilesWithoutLength(boolean dropped) throws IOException {
+		int port = server.port();
+		server.stop();
+		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		files.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("Sent in chunks\n".getBytes("UTF-8"));
+			if (dropped) {
+				exchange.getResponseBody().flush();
+				throw new IllegalStateException("connection cut");
+			}
+			exchange.close();
+		});
+		files.start();
+		return files;
 	}
 
 	/** Rows loaded, without the load-more footer. */

@@ -324,6 +324,10 @@ public class ContentDetailsActivity extends BaseActivity implements View.OnClick
                     btn_download.setEnabled(true);
                     btn_download.setTag(DOWNLOAD);
                     Utils.validationAlert(ContentDetailsActivity.this, getResources().getString(R.string.error_invalid_file));
+                    // A download that stopped midway leaves part of the file, which must not be
+                    // offered as openable later.
+                    if (isInDownloadFolder(file))
+                        file.delete();
                 }
             }catch(Exception ignored){
 
