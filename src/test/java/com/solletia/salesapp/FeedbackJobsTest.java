@@ -8,12 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.solletia.salesapp.activities.CollectionFeedbackActivity;
 import com.solletia.salesapp.activities.HomeActivity;
 import com.solletia.salesapp.activities.ItemFeedbackActivity;
 import com.solletia.salesapp.activities.ProductDetailActivity;
+import com.solletia.salesapp.adapter.CollectionFeedbackPagerAdapter;
 import com.solletia.salesapp.managers.SolletiaSharedPref;
+import com.solletia.salesapp.models.ResponseModels.FeedbackResponseModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,6 +136,20 @@ public class FeedbackJobsTest extends JobTestBase {
 		click(feedback, R.id.button_submit);
 		assertEquals(feedback.getString(R.string.error_success_feedback), alertText());
 		assertEquals(Arrays.asList("CF4 Urban Commute 0 "), sent());
+	}
+
+	@Test
+	public void collectionFeedbackPagesRemovedAllReloadToNoPages() {
+		home("9000000003", "dist123");
+		CollectionFeedbackActivity feedback = Robolectric.buildActivity(CollectionFeedbackActivity.class).setup().get();
+		ViewPager pager = feedback.findViewById(R.id.pager);
+		waitUntil(() -> pager.getAdapter() != null);
+		idle();
+		CollectionFeedbackPagerAdapter adapter = (CollectionFeedbackPagerAdapter) pager.getAdapter();
+		adapter.removeAllfragments();
+		idle();
+		adapter.reload(new Gson().fromJson(new SolletiaSharedPref(feedback).getFeedbackCollections(), FeedbackResponseModel.class).getD());
+		assertEquals(0, adapter.getCount());
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class CollectionFeedbackPagerAdapter extends FragmentPagerAdapter {
     /**
      * Swaps the model list but keeps the existing fragments. Only fragments whose mRecyclerView is
      * already set are refreshed, each with the model at its own index. The new list must not be
-     * longer than fragmentList, because getCount now follows the new list.
+     * shorter than fragmentList, because getCount follows fragmentList.
      */
     public void reload(List<FeedbackCollectionListModel> collectionListModels) {
         this.collectionListModels = collectionListModels;
@@ -53,7 +53,7 @@ public class CollectionFeedbackPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return collectionListModels.size();
+        return fragmentList.size();
     }
 
     @Override
@@ -73,8 +73,8 @@ public class CollectionFeedbackPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Each fragment is removed in its own transaction before the list is emptied. Count and titles
-     * still come from collectionListModels.
+     * Each fragment is removed in its own transaction before the list is emptied, so the count
+     * drops to 0.
      */
     public void removeAllfragments() {
         if (fragmentList != null) {
