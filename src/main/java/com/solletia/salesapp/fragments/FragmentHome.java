@@ -192,7 +192,10 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
 
         recentlyViewed = (RecyclerView) mFragmentView.findViewById(R.id.recently_viewed);
         recentlyViewed.setLayoutManager(new LinearLayoutManager(getActivity(), OrientationHelper.HORIZONTAL, false));
-        recentlyViewed.addItemDecoration(new GridSpacingItemDecoration(20, ITEM_SPACE, false));
+        // The retained fragment reuses its view, so the spacing is added only on the first init.
+        if (recentlyViewed.getItemDecorationCount() == 0) {
+            recentlyViewed.addItemDecoration(new GridSpacingItemDecoration(20, ITEM_SPACE, false));
+        }
         recentlyViewed.setMotionEventSplittingEnabled(false);
 
         myAsync = new LoadDataAsync();
