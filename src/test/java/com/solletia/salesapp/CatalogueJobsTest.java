@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.solletia.salesapp.activities.HomeActivity;
 import com.solletia.salesapp.activities.PriceListActivity;
@@ -25,6 +27,8 @@ import com.solletia.salesapp.activities.ProductDetailActivity;
 import com.solletia.salesapp.activities.ProductListActivity;
 import com.solletia.salesapp.helper.HTTPRequestDAO;
 import com.solletia.salesapp.managers.SolletiaSharedPref;
+import com.solletia.salesapp.models.DataModels.HomeCategoryDataModel;
+import com.solletia.salesapp.models.ResponseModels.HomeCategoryResponseModel;
 import com.solletia.salesapp.views.erecyclerview.ERecyclerView;
 
 import org.junit.Test;
@@ -80,6 +84,18 @@ public class CatalogueJobsTest extends JobTestBase {
 		elapse(1800);
 		waitUntil(() -> drawer.getAdapter() != before);
 		assertEquals(3, home.<RecyclerView>findViewById(R.id.categories).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void homePayloadWithItsBannersParcels() {
+		HomeCategoryDataModel payload = new Gson().fromJson(new HTTPRequestDAO(home("9000000002", "dealer123")).getHomeData(),
+				HomeCategoryResponseModel.class).getD();
+		Parcel parcel = Parcel.obtain();
+		payload.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		HomeCategoryDataModel copy = HomeCategoryDataModel.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		assertEquals(payload.getBanners().get(0).getImageUrlFromBannerId(), copy.getBanners().get(0).getImageUrlFromBannerId());
 	}
 
 	@Test

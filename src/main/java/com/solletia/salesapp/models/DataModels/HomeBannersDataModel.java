@@ -2,10 +2,12 @@ package com.solletia.salesapp.models.DataModels;
 
 import com.solletia.salesapp.helper.Utils;
 
+import java.io.Serializable;
+
 /**
  * Home banner entry whose image URL is built from the id and the image timestamp.
  */
-public class HomeBannersDataModel{
+public class HomeBannersDataModel implements Serializable {
     
    	private String image_time_stamp;
     private String id;

@@ -111,8 +111,7 @@ public class HomeCategoryDataModel implements Parcelable {
         dest.writeParcelable(this.newarrivals, 0);
         dest.writeTypedList(this.categories);
         // Banners use writeList, not writeTypedList, because HomeBannersDataModel is not
-        // Parcelable; writeList writes each element by runtime type, and this fails at runtime for
-        // values it cannot write.
+        // Parcelable; writeList writes each element by runtime type, here as a Serializable.
         dest.writeList(this.banners);
         dest.writeParcelable(this.feedback, 0);
     }
