@@ -261,6 +261,20 @@ public class EngageJobsTest extends JobTestBase {
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "Solletia/C1.txt").exists());
 	}
 
+	@Test
+	public void aFileSentWithoutItsLengthDownloadsAndOpens() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ContentDetailsActivity content = openContent(openProfile(), 2);
+		waitUntil(() -> text(content, R.id.text_content_details).startsWith("What makes the Monsoon range"));
+		HttpServer files = serveFilesWithoutLength(false);
+		click(content, R.id.button_download);
+		settle();
+		files.stop(0);
+		assertEquals("open", content.findViewById(R.id.button_download).getTag());
+		File file = new File(Environment.getExternalStorageDirectory(), "Solletia/C3.txt");
+		assertEquals("Sent in chunks\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** The employee logs in and, once home shows the unread count, opens the profile hub from its toolbar. */

@@ -235,7 +235,8 @@ public class ContentDetailsActivity extends BaseActivity implements View.OnClick
 
     /**
      * The "length" field stores the server's Content-Length. onPostExecute compares it with the
-     * saved file size to decide whether the download is complete.
+     * saved file size to decide whether the download is complete; -1 means the server sent no
+     * length, and then the whole stream read without error counts as complete.
      */
     class FileDownload extends AsyncTask<String, String, Boolean> {
         int length = 0;
@@ -294,9 +295,9 @@ public class ContentDetailsActivity extends BaseActivity implements View.OnClick
                 SolletiaLog.e("===== file lengths are same : " +file.length(), ""+length);
                 if(download) {
                     // The file counts as complete only when the server sent a nonzero length and
-                    // the file size matches it exactly. Any other case counts as corrupt, and the
-                    // partial file is removed.
-                    if (length != 0 && file.length() == length) {
+                    // the file size matches it exactly, or sent no length (-1). Any other case
+                    // counts as corrupt, and the partial file is removed.
+                    if (length != 0 && (length == -1 || file.length() == length)) {
                         btn_download.setEnabled(true);
                         btn_download.setTag(OPEN);
                         btn_download.setImageResource(R.drawable.open_file);
