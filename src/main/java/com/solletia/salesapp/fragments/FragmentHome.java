@@ -575,8 +575,11 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
      * Showing categories list
      */
     private void setCategories(List<HomeCategoiesDataModel> category_list) {
-        // Each call adds another decoration. These setters run once per fragment instance, since a
-        // refresh creates a new fragment.
+        // A refresh creates a new fragment, but the retained fragment runs these setters again on
+        // its reused view, so the earlier decoration is taken off before the new one is added.
+        if (categories.getItemDecorationCount() > 0) {
+            categories.removeItemDecorationAt(0);
+        }
         categories.addItemDecoration(new GridSpacingItemDecoration(category_list.size(), ITEM_SPACE, false));
         categoryAdapter = new CategoriesRecyclerAdapter(mHomeActivity, category_list, this);
         categories.setAdapter(categoryAdapter);
@@ -586,6 +589,9 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
      * Showing collection list
      */
     private void setCollections(List<HomeCollectionDataModel> collection_list) {
+        if (collections.getItemDecorationCount() > 0) {
+            collections.removeItemDecorationAt(0);
+        }
         collections.addItemDecoration(new GridSpacingItemDecoration(collection_list.size(), ITEM_SPACE, false));
         collectionAdapter = new CollectionRecyclerAdapter(mHomeActivity, collection_list, this);
         collections.setAdapter(collectionAdapter);
@@ -611,6 +617,9 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
             }
         });
 
+        if (newArrivals.getItemDecorationCount() > 0) {
+            newArrivals.removeItemDecorationAt(0);
+        }
         newArrivals.addItemDecoration(new GridSpacingItemDecoration(new_arrivals_list.size(), ITEM_SPACE, false));
         newArrivalsAdapter = new NewArrivalsRecyclerAdapter(mHomeActivity, new_arrivals_list, this);
         newArrivals.setAdapter(newArrivalsAdapter);
