@@ -199,17 +199,26 @@ public class MyTrainingActivity extends BaseActivity {
                     Utils.validationAlert(MyTrainingActivity.this, getResources()
                         .getString(R.string.error_no_content_found));
                   }
-                  listViewMyTraining.loadMoreComplete(false);
                   break;
               }
             } else {
+              if (ACTION == LOAD_MORE) {
+                pageNumber -= 1;
+              }
               Utils.showAlert(MyTrainingActivity.this, model.getE());
             }
           } catch (Exception ex) {
+            if (ACTION == LOAD_MORE) {
+              pageNumber -= 1;
+            }
             Utils.showAlert(MyTrainingActivity.this, 4);
             ex.printStackTrace();
           }
           pullToRefresh.setRefreshing(false);
+          // A failed page ends its load-more round too, so the next scroll asks for it again.
+          if (ACTION == LOAD_MORE) {
+            listViewMyTraining.loadMoreComplete(false);
+          }
         } catch (Exception e) {
         }
       } else {
