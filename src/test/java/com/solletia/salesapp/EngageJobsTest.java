@@ -132,6 +132,19 @@ public class EngageJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void aFailedNotificationPageSaysSoAndEndsItsRound() {
+		NotificationListActivity list = openList(openProfile(), R.id.notifications_row_profile, NotificationListActivity.class, NOTIFICATIONS);
+		ERecyclerView rows = list.findViewById(NOTIFICATIONS);
+		server.stop();
+		rows.scrollBy(0, 100000);
+		idle();
+		assertTrue(rows.isLoadingMore());
+		elapse(500);
+		assertEquals("Something went wrong. Please try again.", alertText());
+		assertFalse(rows.isLoadingMore());
+	}
+
+	@Test
 	public void pushPostsANotificationThatOpensItsScreenAboveHomeAndReadsIt() {
 		HomeActivity home = logIn("9000000001", "emp123");
 		waitUntil(() -> "11".equals(home.badge_tv_toolbar.getText().toString()));

@@ -216,15 +216,17 @@ public class NotificationListActivity extends BaseActivity {
                                     Utils.validationAlert(NotificationListActivity.this, getResources().getString(R.string.error_no_notification_found));
                                 }
                             } else {
+                                pageNumber--;
                                 Utils.showAlert(NotificationListActivity.this, notificationMainDataModel.getE());
                             }
-                            // Closes this load-more round so the next scroll to the end can fire
-                            // again.
-                            notificationList.loadMoreComplete(false);
                         } catch (Exception e) {
+                            pageNumber--;
                             Utils.showAlert(NotificationListActivity.this, 4);
                             e.printStackTrace();
                         }
+                        // Closes this load-more round, failed or not, so the next scroll to the end
+                        // can fire again; a failed page is asked for again.
+                        notificationList.loadMoreComplete(false);
                         break;
                 }
             } else {
