@@ -127,6 +127,8 @@ public class MyTrainingActivity extends BaseActivity {
     checkNetworkConnection();
   }
   class LoadDataAsync extends AsyncTask<String, String, String> {
+    // The load this task was started for; a refresh may set ACTION while the task is in flight.
+    private final int action = ACTION;
     protected void onPreExecute() {
       super.onPreExecute();
       if (isShowProgressBar) {
@@ -136,7 +138,7 @@ public class MyTrainingActivity extends BaseActivity {
     protected String doInBackground(String... args) {
       String result = "";
       HTTPRequestDAO request;
-      switch (ACTION) {
+      switch (action) {
         case LOAD_LIST:
           request = new HTTPRequestDAO(MyTrainingActivity.this);
           result = request.getContentsForMyTraining(1);
@@ -164,7 +166,7 @@ public class MyTrainingActivity extends BaseActivity {
             // alert code 4.
             model = new Gson().fromJson(json, MyTrainingResponseModel.class);
             if (model.isS()) {
-              switch (ACTION) {
+              switch (action) {
                 case LOAD_LIST:
                   pageNumber = 1;
                   if (model.getD().getCount() != 0) {
@@ -202,13 +204,13 @@ public class MyTrainingActivity extends BaseActivity {
                   break;
               }
             } else {
-              if (ACTION == LOAD_MORE) {
+              if (action == LOAD_MORE) {
                 pageNumber -= 1;
               }
               Utils.showAlert(MyTrainingActivity.this, model.getE());
             }
           } catch (Exception ex) {
-            if (ACTION == LOAD_MORE) {
+            if (action == LOAD_MORE) {
               pageNumber -= 1;
             }
             Utils.showAlert(MyTrainingActivity.this, 4);
@@ -216,7 +218,7 @@ public class MyTrainingActivity extends BaseActivity {
           }
           pullToRefresh.setRefreshing(false);
           // A failed page ends its load-more round too, so the next scroll asks for it again.
-          if (ACTION == LOAD_MORE) {
+          if (action == LOAD_MORE) {
             listViewMyTraining.loadMoreComplete(false);
           }
         } catch (Exception e) {
