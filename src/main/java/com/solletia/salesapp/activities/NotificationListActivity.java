@@ -125,6 +125,9 @@ public class NotificationListActivity extends BaseActivity {
      * handles the result.
      */
     class LoadDataAsync extends AsyncTask<String, String, String> {
+        // The load this task was started for; a refresh may set ACTION while the task is in flight.
+        private final int action = ACTION;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -135,7 +138,7 @@ public class NotificationListActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             String response = "";
-            switch (ACTION) {
+            switch (action) {
                 case LOAD_LIST:
                     response = new HTTPRequestDAO(NotificationListActivity.this)
                             .getNotifications(1);
@@ -161,7 +164,7 @@ public class NotificationListActivity extends BaseActivity {
                 // Later calls get the full-screen progress bar again unless refresh or load-more
                 // clears this flag before they run.
                 isShowProgressBar = true;
-                switch (ACTION) {
+                switch (action) {
                     case LOAD_LIST:
                         try {
                             notificationMainDataModel = new Gson().fromJson(response, NotificationResponseModel.class);
