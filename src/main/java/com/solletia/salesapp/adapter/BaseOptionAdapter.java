@@ -84,6 +84,8 @@ public class BaseOptionAdapter extends BaseAdapter {
                 }else{
                     new SolletiaSharedPref(mActivity).setHasItemFeedbackPermission(false);
                 }
+            } else {
+                new SolletiaSharedPref(mActivity).setHasItemFeedbackPermission(false);
             }
             // The Feedback row appears only when at least one feedback option is enabled.
             if (mFeedbackList.size()>0){
