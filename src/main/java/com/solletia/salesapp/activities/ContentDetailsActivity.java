@@ -251,6 +251,8 @@ public class ContentDetailsActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected Boolean doInBackground(String... params) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 if(link.isEmpty())
                     return false;
@@ -263,9 +265,9 @@ public class ContentDetailsActivity extends BaseActivity implements View.OnClick
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 length = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
-                OutputStream output = new FileOutputStream(target);
+                output = new FileOutputStream(target);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -282,6 +284,14 @@ public class ContentDetailsActivity extends BaseActivity implements View.OnClick
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (output != null)
+                        output.close();
+                    if (input != null)
+                        input.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
                 return false;
             }
             return true;
