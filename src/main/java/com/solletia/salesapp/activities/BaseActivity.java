@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	public void setTitle(String title) {
-		mToolbar.setTitle(title);
+		toolbarTitle.setText(title);
 	}
 
 	public void navigationBackButton() {
