@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +132,26 @@ public class RoadShowJobsTest extends JobTestBase {
 		waitUntil(() -> rows(found, R.id.recyclerview) == 7);
 		pull(found, R.id.recyclerview);
 		waitUntil(() -> rows(found, R.id.recyclerview) == 6);
+	}
+
+	@Test
+	public void aPageThatFailedToLoadComesOnTheNextScroll() {
+		RSCatalogueListActivity catalogue = save(newOrder(orders(logIn(EMPLOYEE, "emp123")), "C1"));
+		type(catalogue, R.id.search, "tee");
+		((EditText) catalogue.findViewById(R.id.search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		RSCatalogueItemActivity items = next(catalogue, RSCatalogueItemActivity.class);
+		type(items, R.id.search, "");
+		waitUntil(() -> rows(items, R.id.recyclerview) == 6);
+
+		// the second page fails while the server is away; back, it gives that page
+		server.stop();
+		scrollToEnd(items, R.id.recyclerview);
+		assertEquals("Something went wrong. Please try again.", alert());
+		server = BackendServer.start();
+		logIn(EMPLOYEE, "emp123");
+		((RecyclerView) items.findViewById(R.id.recyclerview)).scrollBy(0, -100000);
+		scrollToEnd(items, R.id.recyclerview);
+		waitUntil(() -> rows(items, R.id.recyclerview) == 7);
 	}
 
 	@Test

@@ -448,9 +448,11 @@ public class RSCatalogueItemActivity extends BaseActivity implements RSCatalogue
                                 }
 
                             } else {
+                                mPageNumber--;
                                 Utils.showAlert(RSCatalogueItemActivity.this, response.getE());
                             }
                         } else {
+                            mPageNumber--;
                             Utils.showAlert(RSCatalogueItemActivity.this, 4);
                         }
 
