@@ -96,11 +96,11 @@ public class HorizontalListColorsBaseAdapter extends BaseAdapter {
 
     /**
      * selectedPos starts at 0, so the first call clears flag 0 and sets the new one; calling with
-     * the current position does nothing and does not redraw.
+     * the current position does nothing and does not redraw once its flag is set.
      */
     public void setSelectedPosition(int position) {
 
-        if(selectedPos != position){
+        if(selectedPos != position || !isSelectedList.get(position)){
             isSelectedList.set(selectedPos, false);
             isSelectedList.set(position, true);
 
