@@ -57,8 +57,9 @@ public class RSGeneralColorBoxAdapter extends RecyclerView.Adapter<RSGeneralColo
         // The watcher belongs to the holder, so its position is updated on every bind to point at
         // the row now shown.
         holder.myCustomEditTextListener.updatePosition(holder.getAdapterPosition());
-        // addTextChangedListener adds the same watcher again on each rebind; adding it more than
-        // once makes every edit fire it more than once.
+        // addTextChangedListener adds the same watcher again on each rebind, so it is taken off
+        // first; otherwise every edit would fire it once per bind.
+        holder.mTxtQty.removeTextChangedListener(holder.myCustomEditTextListener);
         holder.mTxtQty.addTextChangedListener(holder.myCustomEditTextListener);
 
         holder.mTxtQty.setSelection(holder.mTxtQty.getText().length());
