@@ -180,6 +180,8 @@ public class SubCatalogueFilterBottomSheet extends BottomSheetDialogFragment {
                         // the sheet open; the choice is only sent when Done is tapped.
                         mMinMax.setSelectedMaxValue(mMaxVal);
                         mMinMax.setSelectedMinValue(mMinVal);
+                        mMaxSelectedVal = mMaxVal;
+                        mMinSelectedVal = mMinVal;
                         llMinMax.setVisibility(View.VISIBLE);
                         break;
                 }
