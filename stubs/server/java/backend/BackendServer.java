@@ -465,4 +465,11 @@ public class BackendServer {
             return "http://" + host + "/";
         }
     }
+
+    /** The seed product with that id as the server holds it, so a test can change what it answers. */
+    public JsonObject product(String id) {
+        synchronized (store) {
+            return Store.find(store.products, "id", id);
+        }
+    }
 }

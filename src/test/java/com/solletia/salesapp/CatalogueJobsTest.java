@@ -302,6 +302,19 @@ public class CatalogueJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void productDetailWithoutImageTimestampShowsTheItem() {
+		home("9000000002", "dealer123");
+		server.product("P1").remove("image_time_stamp");
+		ProductDetailActivity detail = productDetail("P1");
+		assertEquals("Voyager Trolley 55", text(detail, R.id.productName_txtAPD));
+		currentPage(detail.findViewById(R.id.view_pager_prdDetail)).performClick();
+		idle();
+		DialogFragment full = (DialogFragment) detail.getFragmentManager().findFragmentByTag("full screen");
+		String image = full.getArguments().getStringArrayList("imageList").get(0);
+		assertTrue(image, image.endsWith("/TR1001/Black/Black_001.png"));
+	}
+
+	@Test
 	public void recentlyViewedPutsTheLatestFirstWithoutRepeatsUpToTwenty() {
 		home("9000000002", "dealer123");
 		StringBuilder stored = new StringBuilder("[");

@@ -111,9 +111,9 @@ public class ProductDetailModel {
     }
 
     public String getImage_time_stamp() {
-        // Unlike the unit getters, this has no null default. A missing timestamp throws here and
-        // also in getImageUrlFromColor.
-        return image_time_stamp.trim();
+        // Null becomes empty like the unit getters, so a missing timestamp gives image URLs without
+        // one.
+        return image_time_stamp == null ? "" : image_time_stamp.trim();
     }
 
     public void setImage_time_stamp(String image_time_stamp) {
