@@ -202,6 +202,27 @@ public class CatalogueJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void sortPickedWhileTheNextPageLoadsShowsOnlyTheSortedFirstPage() {
+		HomeActivity home = home("9000000002", "dealer123");
+		EditText search = home.findViewById(R.id.search);
+		search.setText("travel");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ProductListActivity list = next(home, ProductListActivity.class);
+		ERecyclerView grid = list.findViewById(R.id.gridView_product_frgProductList);
+		assertEquals(6, loaded(list).size());
+
+		// page 2 is asked for, and the order is picked before its answer is handled
+		scrollToEnd(grid);
+		elapse(500);
+		list.findViewById(R.id.sort_ll_frgProductList).performClick();
+		ListView orders = ShadowDialog.getLatestDialog().findViewById(R.id.sortList_lv_popupSort);
+		orders.performItemClick(null, 1, 1);
+		settle();
+		assertEquals(Arrays.asList("Sun Cap", "Rain Hat", "Zip Card Wallet", "Travel Tee", "Slim Leather Wallet",
+				"Commute Polo"), names(grid));
+	}
+
+	@Test
 	public void refineSendsEachFilterTypeAndClearAllResets() {
 		ProductListActivity list = list("Clothing", "0");
 		ERecyclerView grid = list.findViewById(R.id.gridView_product_frgProductList);

@@ -99,6 +99,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     SolletiaPullToRefreshView swipeRefreshLayout;
     private HashMap<String, Object> default_wcMap;
     boolean canExecuteAsync = true;
+    private LoadDataAsync loadDataAsync;
 
     private static final int LOAD_LIST = 1;
     private static final int REFINE = 2;
@@ -608,7 +609,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             // When offline, the grid is cleared, touches are restored and the refresh spinner is
             // stopped, so the screen is not left locked.
             if (Utils.isConnectingToInternet(this)) {
-                new LoadDataAsync().execute();
+                loadDataAsync = new LoadDataAsync();
+                loadDataAsync.execute();
             } else {
                 setEnable(true);
                 noDatafoundSet();
@@ -679,6 +681,12 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                     case 3:
                         sortField = "iscore";
                         break;
+                }
+                // A request still running, such as a next page, is cancelled before the sort keys
+                // change the map it reads, so its answer is not taken for the sorted first page.
+                if (loadDataAsync != null) {
+                    loadDataAsync.cancel(false);
+                    canExecuteAsync = true;
                 }
                 wcMapFilter.put("sfield", sortField);
                 wcMapFilter.put("sorder", sortOrder);
@@ -879,6 +887,11 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
 
+                // As for a sort, a request still running is cancelled so its answer is not mixed
+                // into the filtered list.
+                if (loadDataAsync != null) {
+                    loadDataAsync.cancel(false);
+                }
                 canExecuteAsync = true;
                 productGv.loadMoreComplete(false);
                 productGv.setIsLoadingMore(true);
