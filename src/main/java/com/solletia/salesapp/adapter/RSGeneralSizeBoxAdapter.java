@@ -45,6 +45,7 @@ public class RSGeneralSizeBoxAdapter extends RecyclerView.Adapter<RSGeneralSizeB
         // The holder's watcher is repointed to the current row before text is set, so edits land
         // on the right item.
         holder.myCustomEditTextListener.updatePosition(holder.getAdapterPosition());
+        holder.qty.removeTextChangedListener(holder.myCustomEditTextListener);
         holder.qty.addTextChangedListener(holder.myCustomEditTextListener);
 
         holder.qty.setSelection(holder.qty.getText().length());
