@@ -59,8 +59,9 @@ public class RSOrderSizeSetAdapter extends RecyclerView.Adapter<RSOrderSizeSetAd
         holder.stock.setText(String.valueOf(d.intValue()));
         // The truncated value is stored back so the model matches what the field shows.
         listItem.get(holder.getAdapterPosition()).setQty(String.valueOf(d.intValue()));
-        // addTextChangedListener adds rather than replaces, and the holder's watcher is added
-        // again on every bind.
+        // addTextChangedListener adds rather than replaces, so the holder's watcher is taken off
+        // before it is added again on this bind.
+        holder.stock.removeTextChangedListener(holder.myCustomEditTextListener);
         holder.stock.addTextChangedListener(holder.myCustomEditTextListener);
     }
 
