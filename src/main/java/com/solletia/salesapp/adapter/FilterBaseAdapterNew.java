@@ -227,9 +227,11 @@ public class FilterBaseAdapterNew extends BaseAdapter {
                 row.textLayout.setVisibility(View.VISIBLE);
                 row.textTitle.setText(listItem.get(position).getName());
                 row.textValue.setHint("Enter " + listItem.get(position).getName());
-                // An empty stored value leaves whatever text the field already holds.
+                // An empty stored value clears any text left from another filter.
                 if (!TextUtils.isEmpty(listItem.get(position).getTextValue())) {
                     row.textValue.setText(listItem.get(position).getTextValue());
+                } else {
+                    row.textValue.setText("");
                 }
                 row.textValue.addTextChangedListener(new TextWatcher() {
                     @Override
