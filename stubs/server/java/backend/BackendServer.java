@@ -224,6 +224,18 @@ public class BackendServer {
         }
     }
 
+    /** How many times that notification has been marked read. */
+    public int reads(String notificationId) {
+        synchronized (store) {
+            for (Store.Notification notification : store.notifications) {
+                if (notification.id.equals(notificationId)) {
+                    return notification.reads;
+                }
+            }
+            return 0;
+        }
+    }
+
     /** The feedback rows stored so far, oldest first: {user, pid, forwhat, rating, feedback}. */
     public List<JsonObject> feedback() {
         synchronized (store) {

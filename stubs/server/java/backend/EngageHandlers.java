@@ -83,6 +83,7 @@ final class EngageHandlers {
         for (Store.Notification notification : store.notifications) {
             if (notification.id.equals(id)) {
                 notification.attended = true;
+                notification.reads++;
             }
         }
         return ok();

@@ -84,6 +84,7 @@ final class Store {
         String body;
         String contentId;
         boolean attended;
+        int reads;
     }
 
     static final class Draft {

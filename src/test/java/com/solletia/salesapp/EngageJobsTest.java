@@ -23,6 +23,7 @@ import com.solletia.salesapp.activities.ContentDetailsActivity;
 import com.solletia.salesapp.activities.HomeActivity;
 import com.solletia.salesapp.activities.MyTrainingActivity;
 import com.solletia.salesapp.activities.NotificationListActivity;
+import com.solletia.salesapp.activities.ProductListActivity;
 import com.solletia.salesapp.activities.ProfileActivity;
 import com.solletia.salesapp.helper.HTTPRequestDAO;
 import com.solletia.salesapp.models.DataModels.NotificationDataModel;
@@ -161,6 +162,16 @@ public class EngageJobsTest extends JobTestBase {
 
 		HomeActivity beneath = Robolectric.buildActivity(HomeActivity.class, stack[0]).setup().get();
 		waitUntil(() -> "10".equals(beneath.badge_tv_toolbar.getText().toString()));
+	}
+
+	@Test
+	public void productsOpenedFromAPushReadTheirNotificationOnce() {
+		logIn("9000000001", "emp123");
+		String nid = notificationIdOf("Backpacks");
+		Intent[] stack = shadowOf(push("3", "Backpacks", nid, "Backpacks restocked", "M").contentIntent).getSavedIntents();
+		Robolectric.buildActivity(ProductListActivity.class, stack[1]).setup();
+		settle();
+		assertEquals(1, server.reads(nid));
 	}
 
 	@Test

@@ -120,7 +120,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         Utils.applyTypeFace(this, (LinearLayout) findViewById(R.id.base_layout));
         ITEM_SPACING = getResources().getInteger(R.integer.item_space);
 
-        if (getIntent().hasExtra("notification_id")) {
+        // A fresh start sends the update below, with the other extras.
+        if (savedInstanceState != null && getIntent().hasExtra("notification_id")) {
             NotificationUpdateAsyncTask asyncTask = new NotificationUpdateAsyncTask(this, getIntent().getExtras().getString("notification_id"));
             asyncTask.execute();
         }
