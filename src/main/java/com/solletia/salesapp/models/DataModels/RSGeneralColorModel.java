@@ -47,7 +47,7 @@ public class RSGeneralColorModel {
 
     /**
      * Leaves totalQty and mrp null, so getTotalMrpWithSym prints the currency symbol followed by
-     * "null" for objects built this way.
+     * "0" for objects built this way.
      */
     public RSGeneralColorModel(String color, String qty, String articleId) {
         this.color = color;
@@ -83,10 +83,10 @@ public class RSGeneralColorModel {
     }
 
     /**
-     * Unlike the other models, there is no fallback to "0" when mrp is null or empty.
+     * Like the other models, a null or empty mrp falls back to "0".
      */
     public String getTotalMrpWithSym(Context context) {
-        return context.getString(R.string.Rs) + " " + mrp;
+        return context.getString(R.string.Rs) + " " + (mrp != null && !mrp.equals("") ? mrp : "0");
     }
 
     public String getArticleId() {
