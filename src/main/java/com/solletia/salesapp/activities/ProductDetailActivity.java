@@ -983,8 +983,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         .get()
                         .build();
 
-                // The response is not closed here.
+                // Only the status is read, so the response is closed at once.
                 Response response = client.newCall(request).execute();
+                response.close();
                 // Only exactly 200 counts as success. Redirect codes that OkHttp does not follow,
                 // and other 2xx codes, lead to the fallback page.
                 if (response.code() == 200) {
