@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solletia.salesapp.R;
 import com.solletia.salesapp.helper.Utils;
 import com.solletia.salesapp.models.DataModels.ProductDetailModel;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,11 +85,14 @@ public class HorizontalListColorsBaseAdapter extends BaseAdapter {
         Utils.applyTypeFace(activity, baseLayout);
         holder.title.setText(mProductDetailModel.getColors().get(position));
 
-        // An empty URL leaves the image view untouched, so a recycled row can still show the
-        // previous colour's image.
+        // An empty URL clears the image view, so a recycled row does not keep showing (or still
+        // load) the previous colour's image.
         String imageUrl = mProductDetailModel.getImageUrlFromColor(1, position, false);
         if(!imageUrl.isEmpty()){
             Utils.setImageResource(activity, holder.imageRow,imageUrl);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.imageRow);
+            holder.imageRow.setImageDrawable(null);
         }
 
 		return convertView;
