@@ -13,6 +13,7 @@ import com.solletia.salesapp.R;
 import com.solletia.salesapp.helper.Utils;
 import com.solletia.salesapp.interfaces.ColorSelectListener;
 import com.solletia.salesapp.models.DataModels.ProductDetailModel;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +62,14 @@ public class ColorBaseAdapter extends RecyclerView.Adapter<ColorBaseAdapter.MyVi
     public void onBindViewHolder(ColorBaseAdapter.MyViewHolder holder, final int position) {
         holder.setSelected(isSelectedList.get(position));
         holder.title.setText(mProductDetailModel.getColors().get(position));
-        // The image is set only when a non-empty URL comes back for this color position.
+        // The image is set only when a non-empty URL comes back for this color position; an empty
+        // one clears it, so a recycled row does not keep the previous color's image.
         String url = mProductDetailModel.getImageUrlFromColor(1, position, false);
         if (!url.isEmpty()) {
             Utils.setImageResource(activity, holder.imageRow, url);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.imageRow);
+            holder.imageRow.setImageDrawable(null);
         }
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
