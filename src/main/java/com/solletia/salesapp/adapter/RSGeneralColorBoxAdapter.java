@@ -91,6 +91,10 @@ public class RSGeneralColorBoxAdapter extends RecyclerView.Adapter<RSGeneralColo
         holder.mTxtQty.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // Only the finger's lift posts the click, so one touch selects the color once.
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 // The delayed click lets the EditText take the touch first, then selects this
                 // color through the row's click listener.
                 new Handler().postDelayed(new Runnable() {
