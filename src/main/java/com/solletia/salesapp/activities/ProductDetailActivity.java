@@ -632,7 +632,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             salesTipsBtn.setVisibility(View.VISIBLE);
                         }
 
-                        if (!productDetailsResponseModel.getD().getItemname().isEmpty()) {
+                        if (productDetailsResponseModel.getD().getItemname() != null
+                                && !productDetailsResponseModel.getD().getItemname().isEmpty()) {
                             productName_txtAPD.setText(productDetailsResponseModel.getD().getItemname());
                         }
 
