@@ -227,13 +227,14 @@ public class FilterBaseAdapterNew extends BaseAdapter {
                 row.textLayout.setVisibility(View.VISIBLE);
                 row.textTitle.setText(listItem.get(position).getName());
                 row.textValue.setHint("Enter " + listItem.get(position).getName());
+                row.textValue.removeTextChangedListener(row.watcher);
                 // An empty stored value clears any text left from another filter.
                 if (!TextUtils.isEmpty(listItem.get(position).getTextValue())) {
                     row.textValue.setText(listItem.get(position).getTextValue());
                 } else {
                     row.textValue.setText("");
                 }
-                row.textValue.addTextChangedListener(new TextWatcher() {
+                row.textValue.addTextChangedListener(row.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
@@ -278,5 +279,6 @@ public class FilterBaseAdapterNew extends BaseAdapter {
         EditText textValue;
 
         int ref;
+        TextWatcher watcher;
     }
 }
