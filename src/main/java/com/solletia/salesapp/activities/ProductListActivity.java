@@ -312,10 +312,10 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Toggling would open the keyboard if it were closed, so this only acts while an input is
-        // accepting text.
+        // Hiding, not toggling, so a keyboard already closed is not opened. This only acts while
+        // an input is accepting text.
         if (imm.isAcceptingText()) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
