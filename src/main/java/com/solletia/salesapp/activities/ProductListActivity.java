@@ -328,6 +328,12 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 // search IME action.
                 if (!TextUtils.isEmpty(searchTv.getText())) {
                     hideKeyboard();
+                    // A search still running (Enter sends a down and an up action) is cancelled,
+                    // so only the last one fills the list.
+                    if (loadDataAsync != null) {
+                        loadDataAsync.cancel(false);
+                        canExecuteAsync = true;
+                    }
 
                     pageNumber = 1;
                     listProducts = new ArrayList<>();
