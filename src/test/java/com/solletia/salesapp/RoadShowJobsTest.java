@@ -281,6 +281,8 @@ public class RoadShowJobsTest extends JobTestBase {
 		waitUntil(() -> headers(summary).equals(Arrays.asList("T-Shirts 6 Rs 6600")));
 		assertEquals("Studio Tee", text(row(summary, R.id.recyclerview, 0), R.id.tv_item_name));
 		assertEquals("Grand total: Rs 60600", footer(summary, R.id.txt_grand_total));
+		// each reload's sticky headers replace the last ones
+		assertEquals(1, ((RecyclerView) summary.findViewById(R.id.recyclerview)).getItemDecorationCount());
 	}
 
 	@Test

@@ -489,9 +489,11 @@ public class RSOrderSummeryActivity extends BaseActivity implements
                                         rvOrderSummery.setPageSize(rRSOrderSummery.getD().getPsize());
                                         rvOrderSummery.setAdapter(mSummeryAdapter);
 
-                                        // A new sticky-header decoration is added on every full
-                                        // load. The invalidate observer keeps the header cache in
-                                        // step with notifyDataSetChanged calls from the adapter.
+                                        // Every full load replaces the last load's sticky-header
+                                        // decoration (none before the first) with a new one. The
+                                        // invalidate observer keeps the header cache in step with
+                                        // notifyDataSetChanged calls from the adapter.
+                                        rvOrderSummery.removeItemDecoration(headersDecor);
                                         headersDecor = new StickyRecyclerHeadersDecoration(mSummeryAdapter);
                                         rvOrderSummery.addItemDecoration(headersDecor);
                                         mSummeryAdapter.setHeaderDecoration(headersDecor);
