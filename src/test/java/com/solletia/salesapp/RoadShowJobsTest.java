@@ -112,6 +112,20 @@ public class RoadShowJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void aClearedSizeQuantityShowsAsZeroWhenItsCategoryShowsAgain() {
+		RSOrderSizeSetActivity sizes = newOrder(orders(logIn(EMPLOYEE, "emp123")), "C1");
+		ViewGroup sets = sizes.findViewById(R.id.simpleExpandableListView);
+		waitUntil(() -> sets.getChildCount() > 1);
+		RecyclerView menTops = sets.getChildAt(1).findViewById(R.id.rv_size_set);
+		((EditText) menTops.getChildAt(0).findViewById(R.id.edt_stock_size)).setText("");
+		pickCategory(sizes, 1);
+		pickCategory(sizes, 0);
+		waitUntil(() -> sets.getChildCount() > 1);
+		RecyclerView again = sets.getChildAt(1).findViewById(R.id.rv_size_set);
+		assertEquals("0", text(again.getChildAt(0), R.id.edt_stock_size));
+	}
+
+	@Test
 	public void catalogueShowsSubCategoriesSearchAndPagedItems() {
 		RSCatalogueListActivity catalogue = save(newOrder(orders(logIn(EMPLOYEE, "emp123")), "C1"));
 		assertEquals(Arrays.asList("Jackets", "T-Shirts", "Shorts"), texts(catalogue, R.id.rv_subcategory, R.id.item_name));

@@ -53,9 +53,10 @@ public class RSOrderSizeSetAdapter extends RecyclerView.Adapter<RSOrderSizeSetAd
         // write this row's quantity into the previous row.
         holder.myCustomEditTextListener.updatePosition(holder.getAdapterPosition());
         // Quantities arrive as decimal strings and are shown as whole numbers: "12.0" becomes
-        // "12", and "3.9" becomes "3" because intValue truncates. A non-numeric or null quantity
-        // throws here.
-        Double d = Double.parseDouble(listItem.get(holder.getAdapterPosition()).getQty());
+        // "12", and "3.9" becomes "3" because intValue truncates. A cleared field's empty
+        // quantity shows as "0"; a non-numeric or null quantity throws here.
+        String qty = listItem.get(holder.getAdapterPosition()).getQty();
+        Double d = Double.parseDouble("".equals(qty) ? "0" : qty);
         holder.stock.setText(String.valueOf(d.intValue()));
         // The truncated value is stored back so the model matches what the field shows.
         listItem.get(holder.getAdapterPosition()).setQty(String.valueOf(d.intValue()));
