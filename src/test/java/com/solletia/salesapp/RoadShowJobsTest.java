@@ -2,6 +2,9 @@ package com.solletia.salesapp;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,9 +27,12 @@ import com.solletia.salesapp.activities.RSProductDetailActivity;
 import com.solletia.salesapp.activities.RSRoadShowListActivity;
 import com.solletia.salesapp.fragments.SubCatalogueFilterBottomSheet;
 import com.solletia.salesapp.helper.HTTPRequestDAO;
+import com.solletia.salesapp.helper.WCConstants;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -74,6 +80,25 @@ public class RoadShowJobsTest extends JobTestBase {
 		pull(orders, R.id.recyclerview_order_list);
 		waitUntil(() -> rows(orders, R.id.recyclerview_order_list) == 1
 				&& text(row(orders, R.id.recyclerview_order_list, 0), R.id.tv_order_status).equals("Submitted"));
+	}
+
+	@Test
+	public void anOrderPageThatFailedIsAskedForAgain() {
+		HomeActivity home = logIn(EMPLOYEE, "emp123");
+		for (int i = 1; i <= 21; i++) {
+			createOrder(home, "C" + i, "Clothing");
+		}
+		RSOrderListActivity orders = orders(home);
+		assertEquals(20, rows(orders, R.id.recyclerview_order_list));
+		String base = WCConstants.BASE_URL;
+		WCConstants.BASE_URL = "http://127.0.0.1:1/";
+		scrollToEnd(orders, R.id.recyclerview_order_list);
+		assertEquals("Something went wrong. Please try again.", alert());
+		WCConstants.BASE_URL = base;
+		((RecyclerView) orders.findViewById(R.id.recyclerview_order_list)).scrollToPosition(0);
+		idle();
+		scrollToEnd(orders, R.id.recyclerview_order_list);
+		waitUntil(() -> rows(orders, R.id.recyclerview_order_list) == 21);
 	}
 
 	@Test
@@ -268,6 +293,39 @@ public class RoadShowJobsTest extends JobTestBase {
 		assertEquals(Arrays.asList("Jackets 18 Rs 81000", "T-Shirts 6 Rs 6600"), headers(edited));
 		assertEquals("Grand total: Rs 87600", footer(edited, R.id.txt_grand_total));
 		assertEquals("Total pcs: 24", footer(edited, R.id.txt_total_pcs));
+	}
+
+	@Test
+	public void aSummaryPageThatFailedIsAskedForAgain() {
+		HomeActivity home = logIn(EMPLOYEE, "emp123");
+		String order = createOrder(home, "C1", "Clothing");
+		for (String line : new String[]{"1001 Black", "1002 Pink", "1003 White", "1004 Lilac", "1005 Olive", "1006 Black",
+				"1007 Grey", "2001 Black", "2002 Blue", "2003 Teal", "3001 Green"}) {
+			addLine(home, order, Integer.parseInt(line.substring(0, 4)), line.substring(5), 1);
+		}
+		RSOrderSummeryActivity summary = summary(orders(home));
+		assertEquals(10, rows(summary, R.id.recyclerview));
+		RecyclerView list = summary.findViewById(R.id.recyclerview);
+
+		// the second page asked for offline, then with the server out of reach, then once more
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager network = shadowOf(connectivity);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		scrollToEnd(summary, R.id.recyclerview);
+		assertEquals("No internet connection. Please check your network and try again.", alert());
+		network.setActiveNetworkInfo(online);
+		String base = WCConstants.BASE_URL;
+		WCConstants.BASE_URL = "http://127.0.0.1:1/";
+		list.scrollToPosition(0);
+		idle();
+		scrollToEnd(summary, R.id.recyclerview);
+		assertEquals("Something went wrong. Please try again.", alert());
+		WCConstants.BASE_URL = base;
+		list.scrollToPosition(0);
+		idle();
+		scrollToEnd(summary, R.id.recyclerview);
+		waitUntil(() -> rows(summary, R.id.recyclerview) == 11);
 	}
 
 	@Test

@@ -244,9 +244,9 @@ public class RSOrderSummeryActivity extends BaseActivity implements
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
-                                        // pageNumber is raised before the request and never rolled
-                                        // back on failure, so a failed page is skipped on the next
-                                        // scroll.
+                                        // pageNumber is raised before the request and rolled back
+                                        // when the request fails or cannot be sent, so the next
+                                        // scroll asks for the same page again.
                                         pageNumber++;
                                         ACTION = LOAD_MORE;
                                         isShowProgressBar = false;
@@ -368,13 +368,18 @@ public class RSOrderSummeryActivity extends BaseActivity implements
     // Purpose : Checking the network connection and fetching data
     private void checkNetworkConnection(QOrderSummery qOrderSummery, boolean isLoadMore) {
         // Without a connection, the refresh spinner is stopped so the pull view does not stay
-        // stuck, and an alert is shown. No request is sent.
+        // stuck, a load-more round is ended with its page number rolled back, and an alert is
+        // shown. No request is sent.
         if (Utils.isConnectingToInternet(RSOrderSummeryActivity.this)) {
             String qRsOrderSummeryRequest = new Gson().toJson(qOrderSummery);
             new LoadDataAsync(isLoadMore).execute(qRsOrderSummeryRequest);
 
         } else {
             pullToRefresh.setRefreshing(false);
+            if (isLoadMore) {
+                pageNumber--;
+                rvOrderSummery.loadMoreComplete(false);
+            }
             Utils.validationAlert(RSOrderSummeryActivity.this, RSOrderSummeryActivity.this, getResources().getString(R.string.error_check_network));
         }
     }
@@ -573,9 +578,11 @@ public class RSOrderSummeryActivity extends BaseActivity implements
                                 }
 
                             } else {
+                                pageNumber--;
                                 Utils.showAlert(RSOrderSummeryActivity.this, rRSOrderSummery.getE());
                             }
                         } else {
+                            pageNumber--;
                             Utils.showAlert(RSOrderSummeryActivity.this, 4);
                         }
 

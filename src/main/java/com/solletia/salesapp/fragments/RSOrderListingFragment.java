@@ -358,15 +358,19 @@ public class RSOrderListingFragment extends Fragment {
                             /*
                             * Here response data for the next page is empty
                             * */
+                                pageNumber--;
                                 Utils.showAlert(getActivity(), 4);
                             }
                         } else {
+                            pageNumber--;
                             Utils.showAlert(getActivity(), moreProductListingResponse.getE());
                         }
                     } else {
+                        pageNumber--;
                         Utils.showAlert(getActivity(), 4);
                     }
-                    // Called on every outcome, so the load-more footer always stops spinning.
+                    // Called on every outcome, so the load-more footer always stops spinning. A
+                    // failed page has rolled its page number back, so the next scroll asks again.
                     mRecyclerView.loadMoreComplete(false);
                     break;
             }
