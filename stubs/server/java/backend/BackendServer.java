@@ -484,4 +484,15 @@ public class BackendServer {
             return Store.find(store.products, "id", id);
         }
     }
+
+    /** Sets a field of a road show's catalogue item, as a changed catalogue would give it. */
+    public void setRoadShowItem(String roadShowId, String itemId, String field, String value) {
+        synchronized (store) {
+            for (JsonElement item : Store.find(store.roadShows, "id", roadShowId).getAsJsonArray("items")) {
+                if (Store.str(item.getAsJsonObject(), "itemId").equals(itemId)) {
+                    item.getAsJsonObject().addProperty(field, value);
+                }
+            }
+        }
+    }
 }

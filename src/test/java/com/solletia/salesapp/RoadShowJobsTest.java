@@ -296,6 +296,18 @@ public class RoadShowJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void groupsWhoseTitlesEndAlikeKeepTheirOwnHeaders() {
+		server.setRoadShowItem("RS1", "1001", "subcategory", "Men Jackets");
+		server.setRoadShowItem("RS1", "1002", "subcategory", "Women Jackets");
+		HomeActivity home = logIn(EMPLOYEE, "emp123");
+		String order = createOrder(home, "C1", "Clothing");
+		addLine(home, order, 1001, "Black", 1);
+		addLine(home, order, 1002, "Pink", 1);
+		RSOrderSummeryActivity summary = summary(orders(home));
+		assertEquals(Arrays.asList("Men Jackets 6 Rs 27000", "Women Jackets 6 Rs 22800"), headers(summary));
+	}
+
+	@Test
 	public void aSummaryPageThatFailedIsAskedForAgain() {
 		HomeActivity home = logIn(EMPLOYEE, "emp123");
 		String order = createOrder(home, "C1", "Clothing");

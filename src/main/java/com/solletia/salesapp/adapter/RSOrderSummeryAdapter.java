@@ -19,7 +19,6 @@ import com.solletia.salesapp.models.DataModels.RSOrderHeaderSummery;
 import com.solletia.salesapp.models.DataModels.RSOrderSummery;
 import com.solletia.salesapp.models.ResponseModels.ProfileResponseModel;
 
-import java.math.BigInteger;
 import java.util.HashMap;
 
 /**
@@ -29,6 +28,7 @@ import java.util.HashMap;
 public class RSOrderSummeryAdapter extends RSOrderSummeryBaseAdapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     ProfileResponseModel profileModel;
     HashMap<String, RSOrderHeaderSummery> mHeader;
+    HashMap<String, Long> mHeaderIds = new HashMap<>();
     Context mContext;
     OnItemClickListener mListener;
     StickyRecyclerHeadersDecoration mDecoration;
@@ -142,11 +142,13 @@ public class RSOrderSummeryAdapter extends RSOrderSummeryBaseAdapter<RecyclerVie
      */
     @Override
     public long getHeaderId(int position) {
-        // Items with the same title get the same id and so share one sticky header. The id is the
-        // title's bytes read as a big-endian signed integer, keeping only the low 64 bits: "AB"
-        // (0x41, 0x42) gives 16706. Titles longer than 8 bytes that end in the same 8 bytes get
-        // equal ids, and an empty title makes BigInteger throw.
-        return new BigInteger(getItem(position).getTitle().getBytes()).longValue();
+        // Items with the same title get the same id and so share one sticky header. Each title
+        // gets the next number the first time it is asked for, so different titles never share
+        // an id.
+        if (!mHeaderIds.containsKey(getItem(position).getTitle())) {
+            mHeaderIds.put(getItem(position).getTitle(), (long) mHeaderIds.size());
+        }
+        return mHeaderIds.get(getItem(position).getTitle());
     }
 
     /**
