@@ -135,10 +135,10 @@ public class RSOrderSizeSetActivity extends BaseActivity implements RSNewOrderAs
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The 2002 result code tells the caller the user backed out. The order paths use 2001
-        // instead.
+        // instead. It is set before super.onBackPressed(), which finishes with the result.
         setResult(2002);
+        super.onBackPressed();
         finish();
     }
 
