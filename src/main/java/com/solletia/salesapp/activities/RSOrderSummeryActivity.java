@@ -237,10 +237,9 @@ public class RSOrderSummeryActivity extends BaseActivity implements
             public void onLoadMore() {
                 if ((ACTION == LOAD_LIST || ACTION == LOAD_MORE)) {
                     // Another page is requested only while fewer rows are shown than the server's
-                    // total count. Once they match, the footer is marked complete. This relies on
-                    // getItemCount matching the server count exactly, so header or footer rows in
-                    // the adapter would keep paging open.
-                    if (mSummeryAdapter.getItemCount() != mMaxItemCount) {
+                    // total count. Once they match, or more show because the total shrank between
+                    // pages, the footer is marked complete.
+                    if (mSummeryAdapter.getItemCount() < mMaxItemCount) {
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {

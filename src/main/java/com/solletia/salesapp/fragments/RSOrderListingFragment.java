@@ -178,9 +178,9 @@ public class RSOrderListingFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 if (ACTION == LOAD_LIST || ACTION == LOAD_MORE) {
-                    // Stops paging once the list size exactly equals the server total. If the
-                    // total is never matched exactly, this branch keeps asking for more.
-                    if (mList.size() != maxProductCount) {
+                    // Stops paging once the list holds the server total, or more when the total
+                    // shrank between pages.
+                    if (mList.size() < maxProductCount) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
