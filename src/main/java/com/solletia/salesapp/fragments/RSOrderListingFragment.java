@@ -218,6 +218,12 @@ public class RSOrderListingFragment extends Fragment {
                 new LoadDataAsync().execute(jsonString);
             } else {
                 pullToRefresh.setRefreshing(false);
+                // A load-more round is ended and its page number rolled back, so the next
+                // scroll asks for the same page again.
+                if (ACTION == LOAD_MORE) {
+                    pageNumber--;
+                    mRecyclerView.loadMoreComplete(false);
+                }
                 Utils.validationAlert(getActivity(),
                         getResources().getString(R.string.error_check_network));
             }
