@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.solletia.salesapp.activities.EmployeeListActivity;
+import com.solletia.salesapp.activities.HomeActivity;
 import com.solletia.salesapp.activities.PassportSearchOptionActivity;
 import com.solletia.salesapp.activities.PassportSelectDetailsActivity;
 import com.solletia.salesapp.activities.ProfileActivity;
@@ -135,6 +136,31 @@ public class SurveyJobsTest extends JobTestBase {
 		pull(list.findViewById(R.id.pullTorefreh));
 		assertEquals(Collections.singletonList(S1), surveys(list));
 		assertTrue(list.findViewById(R.id.drafts).isSelected());
+	}
+
+	@Test
+	public void listMadeAgainFromItsSavedStateAlertsOnce() {
+		HomeActivity home = logIn("9000000002", "dealer123");
+		// the dealer's two surveys are finished, so the list has none
+		new HTTPRequestDAO(home).saveSurveyAnswer(new Gson().toJson(new SurveySaveAnswerModel("S1Q7", "S1", 6)));
+		new HTTPRequestDAO(home).saveSurveyAnswer(new Gson().toJson(new SurveySaveAnswerModel("S3Q2", "S3", 0)));
+		ActivityController<SurveyListActivity> screen = Robolectric.buildActivity(SurveyListActivity.class, listIntent(1)).setup();
+		assertEquals("No surveys found.", alert());
+		screen.recreate();
+		settle();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream()
+				.filter(dialog -> dialog.isShowing() && dialog.findViewById(R.id.txt_alert_tv) != null).count());
+	}
+
+	@Test
+	public void listTurnedWhileItLoadsLoadsAgain() {
+		logIn("9000000001", "emp123");
+		// the load starts as the list resumes, and the phone is turned before its reply
+		ActivityController<SurveyListActivity> screen = Robolectric.buildActivity(SurveyListActivity.class, listIntent(1))
+				.create().start().postCreate(null).resume();
+		screen.recreate();
+		settle();
+		assertEquals(Collections.singletonList(S1), surveys(screen.get()));
 	}
 
 	@Test

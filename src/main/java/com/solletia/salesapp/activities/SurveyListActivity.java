@@ -426,15 +426,14 @@ public class SurveyListActivity extends BaseActivity implements DialogInterface.
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		mySavedInstance = savedInstanceState;
-		initializeView(mySavedInstance);
 	}
 
 	/**
-	 * With no saved state, this loads from the network unless the survey dialog is showing. With
-	 * saved state, it rebuilds the tabs from the saved response instead of fetching again.
+	 * With no saved response, this loads from the network unless the survey dialog is showing. With
+	 * one, it rebuilds the tabs from the saved response instead of fetching again.
 	 */
 	public void initializeView(Bundle savedInstanceState) {
-		if (savedInstanceState == null) {
+		if (savedInstanceState == null || savedInstanceState.getParcelable("survey list") == null) {
 			if (mySurveyFragment == null)
 				mySurveyFragment = new MySurveyFragment();
 
@@ -442,8 +441,6 @@ public class SurveyListActivity extends BaseActivity implements DialogInterface.
 				checkNetworkConnection();
 		} else {
 			try {
-				// If nothing was saved under this key, responseModel is null and the catch shows
-				// alert 4.
 				responseModel = savedInstanceState.getParcelable("survey list");
 				if (responseModel.isS()) {
 					if (responseModel.getD().getCount() != 0)
