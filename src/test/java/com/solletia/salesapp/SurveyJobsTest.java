@@ -241,6 +241,19 @@ public class SurveyJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void surveyTurnedWhileItsScreensLoadShowsThem() {
+		logIn("9000000001", "emp123");
+		ActivityController<SurveyListActivity> screen = Robolectric.buildActivity(SurveyListActivity.class, listIntent(1)).setup();
+		settle();
+		// the tap opens the survey and its load starts; the phone is turned before the reply
+		listView(screen.get(), R.id.survey_list).performItemClick(null, 0, 0);
+		screen.recreate();
+		MySurveyFragment survey = surveyDialog(screen.get());
+		assertEquals(S1, text(survey.getView(), R.id.toolbar_title_tv));
+		assertTrue(text(page(survey), R.id.textview_information).startsWith("This survey takes"));
+	}
+
+	@Test
 	public void draftResumesAfterItsLastSavedScreenWithAnswersOrStartsOver() throws IOException {
 		logIn("9000000001", "emp123");
 		SurveyListActivity list = openList(1);

@@ -386,16 +386,18 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
 
             } else {
                 // "ifResume" carries the flag that means a load is still pending. It is false once
-                // the first load has started, which stops a reload after rotation.
+                // the first load has started, which stops a reload after rotation once it replied.
                 flag = savedInstanceState.getBoolean("ifResume");
                 isResumeSurvey = savedInstanceState.getBoolean("isResumeSurvey");
                 toolbarTitle.setText(savedInstanceState.getString("survey_name"));
                 mSurveyId = savedInstanceState.getString("survey_id");
                 onBehalfUserId = savedInstanceState.getString("on_behalf_user_id");
                 questionResponseModel = (SurveyQuestionResponseModel) savedInstanceState.getParcelable("question response model");
-                // This assumes the load finished before the state was saved. If the bundle holds
-                // no response model, the call throws, and the outer catch only prints the trace.
-                if (questionResponseModel.isS()) {
+                // If the state was saved before the first load replied, the bundle holds no
+                // response model, and the load is started again below.
+                if (questionResponseModel == null) {
+                    flag = true;
+                } else if (questionResponseModel.isS()) {
 
                     if (questionResponseModel.getD().getScreens().size() > 0) {
 
