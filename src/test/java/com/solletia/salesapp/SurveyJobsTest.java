@@ -254,6 +254,31 @@ public class SurveyJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void dropdownTurnedStillHidesItsPlaceholder() {
+		logIn("9000000001", "emp123");
+		ActivityController<SurveyListActivity> screen = Robolectric.buildActivity(SurveyListActivity.class, listIntent(1)).setup();
+		settle();
+		tapRow(screen.get(), R.id.survey_list, 0);
+		MySurveyFragment survey = surveyDialog(screen.get());
+		goNext(survey, 1);
+		type(page(survey), R.id.edittext_answere, "Wide window");
+		goNext(survey, 2);
+		tapRow(page(survey), R.id.list_view, 1);
+		goNext(survey, 3);
+		goNext(survey, 4);
+		screen.recreate();
+		ViewPager pager = pager(surveyDialog(screen.get()));
+		List<Integer> choices = new ArrayList<>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			Spinner dropDown = pager.getChildAt(i).findViewById(R.id.drop_down);
+			if (dropDown.getVisibility() == View.VISIBLE) {
+				choices.add(dropDown.getAdapter().getCount());
+			}
+		}
+		assertEquals(Collections.singletonList(3), choices);
+	}
+
+	@Test
 	public void draftResumesAfterItsLastSavedScreenWithAnswersOrStartsOver() throws IOException {
 		logIn("9000000001", "emp123");
 		SurveyListActivity list = openList(1);

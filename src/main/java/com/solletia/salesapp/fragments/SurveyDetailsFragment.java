@@ -61,6 +61,7 @@ import java.io.OutputStream;
 import java.io.Writer;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -249,10 +250,10 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                     title.setText(questionDataModel.getText());
 
                     mDropdown.setVisibility(View.VISIBLE);
-                    List<SurveyAnswerDataModel> answerList = questionDataModel.getScreenAnswerList();
-                    // The "select option" placeholder is appended to the same list that
-                    // getScreenAnswerList() returns, so it is always the last item. Running this
-                    // case twice on the same model adds a second placeholder.
+                    List<SurveyAnswerDataModel> answerList = new ArrayList<>(questionDataModel.getScreenAnswerList());
+                    // The "select option" placeholder is appended to a copy of the list that
+                    // getScreenAnswerList() returns, so it is always the last item, and running this
+                    // case again on the same model (as a rebuilt page does) adds no second one.
                     answerList.add(new SurveyAnswerDataModel("select option"));
                     if (ifResumeSurvey && ids != null && ids.size() != 0) {
                         mSurveyDropDownAdapter = new SurveyDropDownAdapter(getActivity(), android.R.layout.simple_spinner_item, answerList, ids.get(0));
@@ -455,9 +456,9 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
 
             case DROPDOWN:
                 boolean ifSelectOption = false;
-                // getSelectedItemPosition() is always below getCount() once an item is shown, so
-                // this check is true even on the placeholder row. The list lookup below then
-                // reaches the placeholder model, since it shares the same list as the adapter.
+                // The placeholder row sits at getCount(), which the adapter keeps out of the rows,
+                // so this check is false on it. The list lookup below then reaches the same real
+                // answer as the adapter's copy of the list.
                 if (mDropdown.getSelectedItemPosition() < mSurveyDropDownAdapter.getCount()) {
                     ifSelectOption = true;
                 } else {
