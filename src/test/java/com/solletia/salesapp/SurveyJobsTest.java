@@ -30,10 +30,13 @@ import com.solletia.salesapp.activities.ProfileActivity;
 import com.solletia.salesapp.activities.SurveyListActivity;
 import com.solletia.salesapp.adapter.MySurveyPagerAdapter;
 import com.solletia.salesapp.fragments.MySurveyFragment;
+import com.solletia.salesapp.fragments.SurveyDetailsFragment;
 import com.solletia.salesapp.helper.HTTPRequestDAO;
+import com.solletia.salesapp.models.DataModels.SurveyQuestionDataModel;
 import com.solletia.salesapp.models.DataModels.SurveySaveAnswerModel;
 import com.solletia.salesapp.views.ActionSheet;
 import com.solletia.salesapp.views.animatedpulltorefreshview.SolletiaPullToRefreshView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -251,6 +257,33 @@ public class SurveyJobsTest extends JobTestBase {
 		MySurveyFragment survey = surveyDialog(screen.get());
 		assertEquals(S1, text(survey.getView(), R.id.toolbar_title_tv));
 		assertTrue(text(page(survey), R.id.textview_information).startsWith("This survey takes"));
+	}
+
+	@Test
+	public void mediaSentWithoutItsLengthOpens() throws IOException {
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", exchange -> {
+			// a length of 0 sends the body in chunks, with no Content-Length
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write("Face the wheels to the aisle.".getBytes(StandardCharsets.UTF_8));
+			}
+		});
+		chunked.start();
+		try {
+			SurveyQuestionDataModel media = new Gson().fromJson("{id: 'M1', question_type: 6, media_ext: 'txt', media_link: "
+					+ "'http://127.0.0.1:" + chunked.getAddress().getPort() + "/guide.txt', screenSetting: {}, "
+					+ "savedAnswer: {answer_ids: ''}}", SurveyQuestionDataModel.class);
+			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			host.getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, SurveyDetailsFragment.newInstance(media, false)).commitNow();
+			View download = host.findViewById(R.id.download);
+			download.performClick();
+			settle();
+			assertEquals("open", download.getTag());
+		} finally {
+			chunked.stop(0);
+		}
 	}
 
 	@Test

@@ -736,8 +736,8 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                 conection.connect();
 
                 // getContentLength() returns -1 when the server sends no length. The progress
-                // division then gives negative percentages, and the size check in onPostExecute
-                // fails.
+                // division then gives negative percentages, and the bytes read stand in for the
+                // length once the copy ends.
                 length = conection.getContentLength();
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -761,6 +761,8 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
 
                 // flushing output
                 output.flush();
+                if (length == -1)
+                    length = (int) total;
 
                 // closing streams
                 output.close();
@@ -781,8 +783,9 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
             if (aBoolean) {
                 File file = new File(file_directory, questionDataModel.getId() + "." + type);
                 SolletiaLog.e("===== file lengths are same : " + file.length(), "" + length);
-                // The file counts as complete only when the server reported a non-zero length and
-                // the bytes on disk equal it exactly. Anything else is treated as corrupt.
+                // The file counts as complete only when the length (reported, or counted when the
+                // copy ended) is non-zero and the bytes on disk equal it exactly. Anything else is
+                // treated as corrupt.
                 if (length != 0 && file.length() == length) {
                     mImageDownload.setTag(OPEN);
                     mImageDownload.setImageResource(R.drawable.open_file);
