@@ -502,11 +502,10 @@ public class SurveyListActivity extends BaseActivity implements DialogInterface.
 		protected void onCancelled(String s) {
 			super.onCancelled(s);
 
-			// This checks the outer loadDataAsync field, not this task, so a result is still
-			// posted when this task was cancelled but the field already points to a newer task
-			// that was not.
+			// This checks this task, not the outer loadDataAsync field, so a cancelled task's
+			// result is not posted when the field already points to a newer task.
 			SolletiaLog.e("=== on cancel", loadDataAsync.isCancelled() + "");
-			if (!loadDataAsync.isCancelled())
+			if (!isCancelled())
 				onPostExecute(s);
 		}
 
