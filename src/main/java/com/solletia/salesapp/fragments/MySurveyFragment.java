@@ -49,10 +49,10 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
 
     private String mSurveyId;
     /**
-     * This flag is static, so newInstance sets it for every instance; it is also put in the saved
-     * state, so a recreated dialog resumes the same way.
+     * newInstance sets this flag on each instance; it is also put in the saved state, so a
+     * recreated dialog resumes the same way.
      */
-    private static boolean isResumeSurvey;
+    private boolean isResumeSurvey;
     private String onBehalfUserId;
     private boolean isMendatory = false;
 
@@ -82,9 +82,9 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
         extras.putString("on_behalf_user_id", dataModel.getOn_behalf_user_id());
 
         fragment.setArguments(extras);
-        // This writes the static field rather than the arguments, so the most recently created
-        // fragment decides resume mode for all of them.
-        isResumeSurvey = isResumeSurve;
+        // This writes the new fragment's field rather than the arguments; onSaveInstanceState
+        // keeps it when the dialog is recreated.
+        fragment.isResumeSurvey = isResumeSurve;
         return fragment;
 
     }
