@@ -726,6 +726,8 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
 
         @Override
         protected Boolean doInBackground(String... voids) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 if (questionDataModel.getMedia_link().isEmpty()) {
                     return false;
@@ -740,10 +742,10 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                 // length once the copy ends.
                 length = conection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Solletia/" + questionDataModel.getId() + "." + type);
+                output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Solletia/" + questionDataModel.getId() + "." + type);
 
                 byte data[] = new byte[1024];
 
@@ -770,6 +772,14 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
 
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (output != null)
+                        output.close();
+                    if (input != null)
+                        input.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
             }
             // An exception during the copy still returns true. The size check in onPostExecute is
             // what then detects a partial file.
