@@ -340,6 +340,12 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                                     e.printStackTrace();
                                 }
                                 mBitmap = BitmapFactory.decodeStream(in);
+                                try {
+                                    if (in != null)
+                                        in.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 return null;
                             }
 
