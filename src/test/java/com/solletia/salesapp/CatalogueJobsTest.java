@@ -152,11 +152,7 @@ public class CatalogueJobsTest extends JobTestBase {
 
 	@Test
 	public void pagingStopsAtTheServersCountAndRefreshStartsOver() {
-		HomeActivity home = home("9000000002", "dealer123");
-		EditText search = home.findViewById(R.id.search);
-		search.setText("travel");
-		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		ProductListActivity list = next(home, ProductListActivity.class);
+		ProductListActivity list = searchTravel();
 		ERecyclerView grid = list.findViewById(R.id.gridView_product_frgProductList);
 		assertEquals(6, loaded(list).size());
 
@@ -203,11 +199,7 @@ public class CatalogueJobsTest extends JobTestBase {
 
 	@Test
 	public void sortPickedWhileTheNextPageLoadsShowsOnlyTheSortedFirstPage() {
-		HomeActivity home = home("9000000002", "dealer123");
-		EditText search = home.findViewById(R.id.search);
-		search.setText("travel");
-		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		ProductListActivity list = next(home, ProductListActivity.class);
+		ProductListActivity list = searchTravel();
 		ERecyclerView grid = list.findViewById(R.id.gridView_product_frgProductList);
 		assertEquals(6, loaded(list).size());
 
@@ -456,6 +448,15 @@ public class CatalogueJobsTest extends JobTestBase {
 		ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
 		loaded(list);
 		return list;
+	}
+
+	/** The dealer searches "travel" from home, which the server answers in two pages of 6. */
+	private static ProductListActivity searchTravel() {
+		HomeActivity home = home("9000000002", "dealer123");
+		EditText search = home.findViewById(R.id.search);
+		search.setText("travel");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		return next(home, ProductListActivity.class);
 	}
 
 	/** Waits for the first page of a product list and returns the names shown. */
