@@ -260,6 +260,24 @@ public class BackendServer {
         }
     }
 
+    /** The seed product with that id as the server holds it, so a test can change what it answers. */
+    public JsonObject product(String id) {
+        synchronized (store) {
+            return Store.find(store.products, "id", id);
+        }
+    }
+
+    /** Sets a field of a road show's catalogue item, as a changed catalogue would give it. */
+    public void setRoadShowItem(String roadShowId, String itemId, String field, String value) {
+        synchronized (store) {
+            for (JsonElement item : Store.find(store.roadShows, "id", roadShowId).getAsJsonArray("items")) {
+                if (Store.str(item.getAsJsonObject(), "itemId").equals(itemId)) {
+                    item.getAsJsonObject().addProperty(field, value);
+                }
+            }
+        }
+    }
+
     /** Runs the server for tries: java backend.BackendServer [port] (8080 by default). */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -475,24 +493,6 @@ public class BackendServer {
                 host = "127.0.0.1:" + ex.getLocalAddress().getPort();
             }
             return "http://" + host + "/";
-        }
-    }
-
-    /** The seed product with that id as the server holds it, so a test can change what it answers. */
-    public JsonObject product(String id) {
-        synchronized (store) {
-            return Store.find(store.products, "id", id);
-        }
-    }
-
-    /** Sets a field of a road show's catalogue item, as a changed catalogue would give it. */
-    public void setRoadShowItem(String roadShowId, String itemId, String field, String value) {
-        synchronized (store) {
-            for (JsonElement item : Store.find(store.roadShows, "id", roadShowId).getAsJsonArray("items")) {
-                if (Store.str(item.getAsJsonObject(), "itemId").equals(itemId)) {
-                    item.getAsJsonObject().addProperty(field, value);
-                }
-            }
         }
     }
 }

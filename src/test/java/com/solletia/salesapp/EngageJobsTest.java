@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.TreeSet;
 
@@ -325,25 +323,11 @@ public class EngageJobsTest extends JobTestBase {
 		return next(training, ContentDetailsActivity.class);
 	}
 
-	/**
-	 * Stops the backend and serves any path from its port in chunks, with no Content-Length;
-	 * when dropped, the connection is cut after the first chunk.
-	 */
+	/** Stops the backend and serves its files from its port in chunks (see serveInChunks). */
 	private HttpServer serveFilesWithoutLength(boolean dropped) throws IOException {
 		int port = server.port();
 		server.stop();
-		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		files.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
-			exchange.getResponseBody().write("Sent in chunks\n".getBytes("UTF-8"));
-			if (dropped) {
-				exchange.getResponseBody().flush();
-				throw new IllegalStateException("connection cut");
-			}
-			exchange.close();
-		});
-		files.start();
-		return files;
+		return serveInChunks(port, dropped);
 	}
 
 	/** Rows loaded, without the load-more footer. */

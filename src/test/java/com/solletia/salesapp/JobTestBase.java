@@ -21,6 +21,7 @@ import com.solletia.salesapp.activities.LoginActivity;
 import com.solletia.salesapp.activities.ProductDetailActivity;
 import com.solletia.salesapp.activities.ProfileActivity;
 import com.solletia.salesapp.views.erecyclerview.ERecyclerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -281,5 +285,24 @@ public abstract class JobTestBase {
 		idle();
 		pullDown(pull);
 		elapse(1800);
+	}
+
+	/**
+	 * Serves any path from that port (0 for a free one) in chunks, with no Content-Length; when
+	 * dropped, the connection is cut after the first chunk.
+	 */
+	protected static HttpServer serveInChunks(int port, boolean dropped) throws IOException {
+		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		files.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("Sent in chunks\n".getBytes("UTF-8"));
+			if (dropped) {
+				exchange.getResponseBody().flush();
+				throw new IllegalStateException("connection cut");
+			}
+			exchange.close();
+		});
+		files.start();
+		return files;
 	}
 }

@@ -51,9 +51,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -261,15 +258,7 @@ public class SurveyJobsTest extends JobTestBase {
 
 	@Test
 	public void mediaSentWithoutItsLengthOpens() throws IOException {
-		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		chunked.createContext("/", exchange -> {
-			// a length of 0 sends the body in chunks, with no Content-Length
-			exchange.sendResponseHeaders(200, 0);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write("Face the wheels to the aisle.".getBytes(StandardCharsets.UTF_8));
-			}
-		});
-		chunked.start();
+		HttpServer chunked = serveInChunks(0, false);
 		try {
 			SurveyQuestionDataModel media = new Gson().fromJson("{id: 'M1', question_type: 6, media_ext: 'txt', media_link: "
 					+ "'http://127.0.0.1:" + chunked.getAddress().getPort() + "/guide.txt', screenSetting: {}, "

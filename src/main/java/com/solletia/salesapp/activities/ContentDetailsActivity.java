@@ -284,14 +284,7 @@ public class ContentDetailsActivity extends BaseActivity implements View.OnClick
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                try {
-                    if (output != null)
-                        output.close();
-                    if (input != null)
-                        input.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
+                Utils.close(output, input);
                 return false;
             }
             return true;

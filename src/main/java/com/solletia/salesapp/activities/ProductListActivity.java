@@ -120,7 +120,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         Utils.applyTypeFace(this, (LinearLayout) findViewById(R.id.base_layout));
         ITEM_SPACING = getResources().getInteger(R.integer.item_space);
 
-        // A fresh start sends the update below, with the other extras.
+        // A recreation sends the update here; a fresh start sends it below, with the other extras.
         if (savedInstanceState != null && getIntent().hasExtra("notification_id")) {
             NotificationUpdateAsyncTask asyncTask = new NotificationUpdateAsyncTask(this, getIntent().getExtras().getString("notification_id"));
             asyncTask.execute();
@@ -315,7 +315,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         // Hiding, not toggling, so a keyboard already closed is not opened. This only acts while
         // an input is accepting text.
         if (imm.isAcceptingText()) {
-            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+            Utils.hideSoftInputKeyboard(this, getWindow().getDecorView());
         }
     }
 

@@ -340,12 +340,7 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                                     e.printStackTrace();
                                 }
                                 mBitmap = BitmapFactory.decodeStream(in);
-                                try {
-                                    if (in != null)
-                                        in.close();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                                Utils.close(in);
                                 return null;
                             }
 
@@ -778,14 +773,7 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
 
             } catch (Exception e) {
                 e.printStackTrace();
-                try {
-                    if (output != null)
-                        output.close();
-                    if (input != null)
-                        input.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
+                Utils.close(output, input);
             }
             // An exception during the copy still returns true. The size check in onPostExecute is
             // what then detects a partial file.

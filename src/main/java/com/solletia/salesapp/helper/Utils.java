@@ -36,6 +36,8 @@ import com.solletia.salesapp.managers.SolletiaSharedPref;
 import com.solletia.salesapp.views.AutoScrollViewPager;
 import com.squareup.picasso.Picasso;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -549,5 +551,19 @@ public class Utils {
 		}
 		View target = view != null ? view : activity.getWindow().getDecorView();
 		imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
+	}
+
+	/**
+	 * Closes each stream that was opened, so a copy that failed midway leaves none open.
+	 */
+	public static void close(Closeable... streams) {
+		for (Closeable stream : streams) {
+			try {
+				if (stream != null)
+					stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
