@@ -61,8 +61,7 @@ public class FilterGroupManagerModel {
     public String getType() {
         // Reports "numeric" as "integer" and passes other values through; this throws a
         // NullPointerException if type was never set.
-        String type = this.type.equals("numeric") == true ? "integer" :this.type;
-        return type;
+        return this.type.equals("numeric") == true ? "integer" :this.type;
     }
 
     public void setType(String type) {
