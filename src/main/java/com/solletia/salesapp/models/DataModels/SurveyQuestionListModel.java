@@ -57,7 +57,7 @@ public class SurveyQuestionListModel implements Parcelable {
      * twice cannot occur, because they come from a Map.
      */
     protected SurveyQuestionListModel(Parcel in) {
-        this.survey = (SurveyDetailItemModel) in.readParcelable(SurveyDetailItemModel.class.getClassLoader());
+        this.survey = in.readParcelable(SurveyDetailItemModel.class.getClassLoader());
         int sizeScreens = in.readInt();
         this.screens = new HashMap<>();
         for (int i = 0; i < sizeScreens; i++) {
