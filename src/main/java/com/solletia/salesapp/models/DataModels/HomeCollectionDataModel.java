@@ -36,9 +36,9 @@ public class HomeCollectionDataModel implements Parcelable {
     public String getImageUrlForFile() {
         // For example, name Trek and timestamp 55 give .../collections/Trek/55_t.png before spaces
         // are replaced.
-        String categoryImgUrl = "https://cdn.example/collections/" + getName() + "/" + getImage_time_stamp() + "_t.png";
-        categoryImgUrl = Utils.replaceSpaceURL(categoryImgUrl);
-        return categoryImgUrl;
+        String collectionImgUrl = "https://cdn.example/collections/" + getName() + "/" + getImage_time_stamp() + "_t.png";
+        collectionImgUrl = Utils.replaceSpaceURL(collectionImgUrl);
+        return collectionImgUrl;
     }
 
     @Override
