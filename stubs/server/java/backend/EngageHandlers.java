@@ -30,7 +30,7 @@ final class EngageHandlers {
 
     static final int NOTIFICATION_PAGE = 10;
     static final int TRAINING_PAGE = 10;
-    private static final int CONTENT_DETAIL = 6;
+    static final int CONTENT_DETAIL = 6;
 
     private final Store store;
 

@@ -325,7 +325,7 @@ final class Store {
         }
         for (JsonElement element : trainings) {
             JsonObject content = element.getAsJsonObject();
-            addNotification(user, 6, str(content, "title"), "New training: " + str(content, "title"),
+            addNotification(user, EngageHandlers.CONTENT_DETAIL, str(content, "title"), "New training: " + str(content, "title"),
                     str(content, "id"));
         }
     }
