@@ -288,10 +288,9 @@ final class Store {
         JsonObject designation = type == null || !type.has("designations") ? null
                 : find(type.getAsJsonArray("designations"), "id", str(user.details, "designation"));
         d.addProperty("designation", str(designation, "name"));
-        String stateCode = str(user.details, "state");
         d.addProperty("address", str(user.details, "address"));
         d.addProperty("city", str(user.details, "city"));
-        d.addProperty("state", stateCode);
+        d.addProperty("state", str(user.details, "state"));
         d.addProperty("pin", str(user.details, "pin"));
         d.addProperty("phone", str(user.details, "phone"));
         d.addProperty("distributor", str(user.details, "distributor"));
