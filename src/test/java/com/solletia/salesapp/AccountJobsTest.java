@@ -120,20 +120,20 @@ public class AccountJobsTest extends JobTestBase {
 
 		String[][] types = {{"Distributor", "9000000103", "Sales Head", "Karnataka", "KA"},
 				{"Franchise", "9000000104", "Franchisee", "Delhi", "DL"}};
-		for (String[] t : types) {
-			DistributorDetailActivity distributor = basicDetails(toBasicDetails(t[1]), t[0],
+		for (String[] user : types) {
+			DistributorDetailActivity distributor = basicDetails(toBasicDetails(user[1]), user[0],
 					DistributorDetailActivity.class);
-			type(distributor, R.id.firmName_etv_distributorDetail, t[0] + " Co");
+			type(distributor, R.id.firmName_etv_distributorDetail, user[0] + " Co");
 			click(distributor, R.id.designation_tv_distributorDetail);
-			pick(popupList(), t[2]);
+			pick(popupList(), user[2]);
 			type(distributor, R.id.address_etv_distributorDetail, "1 Main Road");
 			type(distributor, R.id.city_etv_distributorDetail, "Town");
-			pickState(distributor, R.id.state_tv_distributorDetail, t[3]);
+			pickState(distributor, R.id.state_tv_distributorDetail, user[3]);
 			type(distributor, R.id.pin_etv_distributorDetail, "560001");
 			type(distributor, R.id.phoneNumber_etv_distributorDetail, "0801112222");
 			click(distributor, R.id.done_btn_distributorDetail);
 			next(distributor, SignUpCompleteActivity.class);
-			assertEquals(t[0] + "|" + t[0] + " Co|" + t[2] + "|1 Main Road|Town|" + t[4] + "|560001|0801112222",
+			assertEquals(user[0] + "|" + user[0] + " Co|" + user[2] + "|1 Main Road|Town|" + user[4] + "|560001|0801112222",
 					fields(storedProfile(), "usertype", "company", "designation", "address", "city", "state", "pin", "phone"));
 		}
 
