@@ -21,7 +21,6 @@ import com.solletia.salesapp.enums.RSOrderStatus;
 import com.solletia.salesapp.helper.HTTPRequestDAO;
 import com.solletia.salesapp.helper.Utils;
 import com.solletia.salesapp.helper.SolletiaLog;
-import com.solletia.salesapp.models.DataModels.RSCatalogueCategory;
 import com.solletia.salesapp.models.DataModels.RSCatalogueSubCategory;
 import com.solletia.salesapp.models.RequestModels.QGetCatalogueList;
 import com.solletia.salesapp.models.ResponseModels.RRSCatalogueList;
@@ -204,7 +203,7 @@ public class RSCatalogueListActivity extends BaseActivity implements RSCatalogue
 
                                 // Only the first category of the response is shown; any further
                                 // entries are ignored.
-                                mCatalogueList = ((RSCatalogueCategory) response.getD().getCatalogue().get(0)).getSubCategory();
+                                mCatalogueList = response.getD().getCatalogue().get(0).getSubCategory();
 
                                 mListAdapter = new RSCatalogueListAdapter(RSCatalogueListActivity.this, mCatalogueList);
 
