@@ -259,15 +259,15 @@ public class PriceListActivity extends BaseActivity implements View.OnClickListe
      */
     private void filterPriceItemList(PriceListModel modelData, List<ItemPriceListModel> priceItemList) {
         initArrayLists();
-        ItemPriceListModel itemList;
+        ItemPriceListModel item;
         for (int i = 0; i < priceItemList.size(); i++) {
-            itemList = priceItemList.get(i);
+            item = priceItemList.get(i);
             // This changes the passed-in objects themselves, so these items keep level 1 on the
             // items tab.
-            itemList.setLevel(1);
+            item.setLevel(1);
 
-            itemsList.add(itemList);
-            myItemList.put(itemList.getId(), itemList);
+            itemsList.add(item);
+            myItemList.put(item.getId(), item);
         }
 
         for (CollectionPriceListModel priceListModel : modelData.getCollections()) {
