@@ -40,7 +40,7 @@ public class PriceListActivity extends BaseActivity implements View.OnClickListe
     PriceListAdapter priceListAdapter;
     private List<ItemPriceListModel> itemsList, collectionList, categoryList, productList;
     private PriceListResponseModel responseModel;
-    private HashMap<String, ItemPriceListModel> myItemList;
+    private HashMap<String, ItemPriceListModel> itemsById;
 
     /**
      * Remembers the open tab: 1 is collections, 2 is categories, 3 is items. Rebuilding the lists
@@ -249,7 +249,7 @@ public class PriceListActivity extends BaseActivity implements View.OnClickListe
         itemsList = new ArrayList<>();
         collectionList = new ArrayList<>();
         categoryList = new ArrayList<>();
-        myItemList = new HashMap<>();
+        itemsById = new HashMap<>();
     }
 
     /**
@@ -267,7 +267,7 @@ public class PriceListActivity extends BaseActivity implements View.OnClickListe
             item.setLevel(1);
 
             itemsList.add(item);
-            myItemList.put(item.getId(), item);
+            itemsById.put(item.getId(), item);
         }
 
         for (CollectionPriceListModel priceListModel : modelData.getCollections()) {
@@ -308,9 +308,9 @@ public class PriceListActivity extends BaseActivity implements View.OnClickListe
         // Ids missing from the index are skipped. Each hit is copied into a new model so that
         // setting level 2 below does not change the level-1 object on the items tab.
         for (String id : priceListModel.getIds()) {
-            if (myItemList.containsKey(id)) {
-                model = new ItemPriceListModel(myItemList.get(id).getId(), myItemList.get(id).getName(),
-                        myItemList.get(id).getPrice(), myItemList.get(id).getLevel());
+            if (itemsById.containsKey(id)) {
+                model = new ItemPriceListModel(itemsById.get(id).getId(), itemsById.get(id).getName(),
+                        itemsById.get(id).getPrice(), itemsById.get(id).getLevel());
                 tempList.add(model);
             }
         }
@@ -353,9 +353,9 @@ public class PriceListActivity extends BaseActivity implements View.OnClickListe
             ItemPriceListModel modele;
 
             for (String id : categoryPriceListModel.getIds()) {
-                if (myItemList.containsKey(id)) {
-                    modele = new ItemPriceListModel(myItemList.get(id).getId(), myItemList.get(id).getName(),
-                            myItemList.get(id).getPrice(), myItemList.get(id).getLevel());
+                if (itemsById.containsKey(id)) {
+                    modele = new ItemPriceListModel(itemsById.get(id).getId(), itemsById.get(id).getName(),
+                            itemsById.get(id).getPrice(), itemsById.get(id).getLevel());
                     modele.setLevel(level + 1);
 
                     tempList.add(modele);
