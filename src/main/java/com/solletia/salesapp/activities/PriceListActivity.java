@@ -318,12 +318,12 @@ public class PriceListActivity extends BaseActivity implements View.OnClickListe
         // A collection with no matching items gets no header row. When it has matches, its header
         // is level 1 and its items are level 2.
         if (tempList.size() > 0) {
-            ItemPriceListModel collectionList = new ItemPriceListModel("", priceListModel.getName(), "", 1);
-            this.collectionList.add(collectionList);
+            ItemPriceListModel collectionHeader = new ItemPriceListModel("", priceListModel.getName(), "", 1);
+            collectionList.add(collectionHeader);
 
             for (ItemPriceListModel mModel : tempList) {
-                mModel.setLevel(collectionList.getLevel() + 1);
-                this.collectionList.add(mModel);
+                mModel.setLevel(collectionHeader.getLevel() + 1);
+                collectionList.add(mModel);
             }
         }
     }
