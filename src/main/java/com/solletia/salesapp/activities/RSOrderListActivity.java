@@ -107,15 +107,15 @@ public class RSOrderListActivity extends BaseActivity implements RSOrderTabAdapt
         mCategoryList.add(new DOrderCategoryModel("Gear", RSCategory.CAT_GEAR.getCategory()));
         mTabSelectionList = new ArrayList<>();
         for (int i = 0; i < mCategoryList.size(); i++) {
-            TabSelction category = new TabSelction();
-            category.setDisplayText(mCategoryList.get(i).getTitle());
+            TabSelction tab = new TabSelction();
+            tab.setDisplayText(mCategoryList.get(i).getTitle());
             // Exactly one tab starts selected, the first, matching the fragment loaded below.
             if (i == 0) {
-                category.setSelectedTab(true);
+                tab.setSelectedTab(true);
             } else {
-                category.setSelectedTab(false);
+                tab.setSelectedTab(false);
             }
-            mTabSelectionList.add(category);
+            mTabSelectionList.add(tab);
         }
         mTabAdapter = new RSOrderTabAdapter(this, mTabSelectionList);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
