@@ -137,7 +137,7 @@ public class RSOrderSizeSetActivity extends BaseActivity implements RSNewOrderAs
     public void onBackPressed() {
         // The 2002 result code tells the caller the user backed out. The order paths use 2001
         // instead. It is set before super.onBackPressed(), which finishes with the result.
-        setResult(2002);
+        setResult(RSNewOrderActivity.RESULT_BACK_PRESSED);
         super.onBackPressed();
         finish();
     }
