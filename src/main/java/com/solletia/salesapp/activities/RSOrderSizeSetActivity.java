@@ -309,8 +309,7 @@ public class RSOrderSizeSetActivity extends BaseActivity implements RSNewOrderAs
             HTTPRequestDAO rDAO = new HTTPRequestDAO(RSOrderSizeSetActivity.this);
             // Runs off the UI thread. args[0] is the road show id passed to execute, and it may be
             // null.
-            String jsonResponse = rDAO.getRSSizeSetForNewOrder(args[0]);
-            return jsonResponse;
+            return rDAO.getRSSizeSetForNewOrder(args[0]);
         }
 
         @Override
