@@ -597,9 +597,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             HTTPRequestDAO requstDAO = new HTTPRequestDAO(ProductDetailActivity.this);
             // This runs off the main thread. The raw response string is parsed later, in
             // onPostExecute.
-            String resp = requstDAO.getProductDetail(productId);
-
-            return resp;
+            return requstDAO.getProductDetail(productId);
         }
 
         @Override
