@@ -444,8 +444,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         // The banner is rebuilt only when the color actually changes. Choosing the current color
         // again only re-applies the selection.
         if (colorPos != horizontalListColorsBaseAdapter.getSelectedPosition()) {
-            List<String> arr = prepareUrlProduct(colorPos);
-            setProductDetailBanner(arr);
+            setProductDetailBanner(prepareUrlProduct(colorPos));
         }
         horizontalListColorsBaseAdapter.setSelectedPosition(colorPos);
     }
