@@ -483,8 +483,8 @@ public class RSOrderSummeryActivity extends BaseActivity implements
                                         // headers come back, the new adapter gets no header data.
                                         HashMap<String, RSOrderHeaderSummery> header = new HashMap<>();
                                         if (headers != null && headers.size() > 0) {
-                                            for(RSOrderHeaderSummery headersd: headers){
-                                                header.put(headersd.getTitle(), headersd);
+                                            for(RSOrderHeaderSummery summaryHeader: headers){
+                                                header.put(summaryHeader.getTitle(), summaryHeader);
                                             }
                                             mSummeryAdapter.setHeaderData(header);
                                         }
@@ -562,8 +562,8 @@ public class RSOrderSummeryActivity extends BaseActivity implements
 
                                         HashMap<String, RSOrderHeaderSummery> header = new HashMap<>();
                                         if (headers != null && headers.size() > 0) {
-                                            for(RSOrderHeaderSummery headersd: headers){
-                                                header.put(headersd.getTitle(), headersd);
+                                            for(RSOrderHeaderSummery summaryHeader: headers){
+                                                header.put(summaryHeader.getTitle(), summaryHeader);
                                             }
                                             mSummeryAdapter.setHeaderData(header);
                                         }
