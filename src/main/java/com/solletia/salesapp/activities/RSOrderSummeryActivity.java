@@ -346,8 +346,8 @@ public class RSOrderSummeryActivity extends BaseActivity implements
 
     private void checkNetworkAndDeleteOrderItem(final int pos, final String orderId, final String mrpTotal, final String itemId) {
         if (Utils.isConnectingToInternet(this)) {
-            QRsDeleteOrderItem qRsDeleteOrder = new QRsDeleteOrderItem(orderId, mrpTotal, itemId);
-            String orderDeleteRequest = new Gson().toJson(qRsDeleteOrder);
+            QRsDeleteOrderItem qRsDeleteOrderItem = new QRsDeleteOrderItem(orderId, mrpTotal, itemId);
+            String orderDeleteRequest = new Gson().toJson(qRsDeleteOrderItem);
             new RSOrderItemDeleteAsyncTask(RSOrderSummeryActivity.this, orderDeleteRequest, pos).execute();
         } else {
             Utils.validationAlert(this, getResources().getString(R.string.error_check_network));
