@@ -173,8 +173,8 @@ public class RSProductDetailActivity extends BaseActivity implements ColorSelect
 
 
         mRecyclerViewColor = findViewById(R.id.recycle_colors);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerViewColor.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        mRecyclerViewColor.setLayoutManager(colorLayoutManager);
         mRecyclerViewColor.setMotionEventSplittingEnabled(false);
 
 
