@@ -179,8 +179,8 @@ public class RSProductDetailActivity extends BaseActivity implements ColorSelect
 
 
         mRecyclerViewIcon = findViewById(R.id.recycle_icons);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerViewIcon.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager iconLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        mRecyclerViewIcon.setLayoutManager(iconLayoutManager);
         mRecyclerViewIcon.setMotionEventSplittingEnabled(false);
         setAddToCartVisibility();
     }
