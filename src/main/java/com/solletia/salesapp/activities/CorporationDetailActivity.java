@@ -130,11 +130,9 @@ public class CorporationDetailActivity extends Activity implements View.OnClickL
         listView.setAdapter(designationAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int itemId, long position) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FlurryAgent.logEvent("CORPORATE DETAILS SCREEN : Designation selected");
-                // Despite its name, itemId is the row position, and it is used to index the
-                // adapter.
-                DesignationDataModel dataModel = (DesignationDataModel)parent.getAdapter().getItem(itemId);
+                DesignationDataModel dataModel = (DesignationDataModel)parent.getAdapter().getItem(position);
                 designationTV.setText(dataModel.getName());
                 designationId = dataModel.getId();
                 dialogWindow.dismiss();
