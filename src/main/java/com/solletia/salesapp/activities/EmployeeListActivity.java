@@ -104,11 +104,11 @@ public class EmployeeListActivity extends BaseActivity implements DialogInterfac
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 FlurryAgent.logEvent("SELECT EMPLOYEE : Employee selected");
-                // The item comes from the current adapter, so position i refers to the filtered
+                // The item comes from the current adapter, so position refers to the filtered
                 // list when a search is active.
-                mSurveyDetailItemModel.setOn_behalf_user_id(mPassportEmployeeListAdapter.getItem(i).getId());
+                mSurveyDetailItemModel.setOn_behalf_user_id(mPassportEmployeeListAdapter.getItem(position).getId());
                 MySurveyFragment fragment = new MySurveyFragment();
                 // The on-behalf user ID is set on the shared survey model before the dialog opens,
                 // so the survey is filed for the chosen employee.
