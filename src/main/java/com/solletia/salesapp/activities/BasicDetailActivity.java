@@ -284,7 +284,7 @@ public class BasicDetailActivity extends Activity implements View.OnClickListene
 		listLoginType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int position, long arg3) {
+					int position, long id) {
 				FlurryAgent.logEvent("BASIC DETAILS SCREEN : User type selected");
 				UserTypeDataModel dataModel = (UserTypeDataModel) adapterView
 						.getAdapter().getItem(position);
