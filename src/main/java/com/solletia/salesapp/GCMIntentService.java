@@ -51,7 +51,7 @@ public class GCMIntentService extends GCMBaseIntentService
     }
 
     @Override
-    protected void onUnregistered(Context context, String s)
+    protected void onUnregistered(Context context, String registrationId)
     {
     }
 
