@@ -499,14 +499,14 @@ public class SurveyListActivity extends BaseActivity implements DialogInterface.
 		}
 
 		@Override
-		protected void onCancelled(String s) {
-			super.onCancelled(s);
+		protected void onCancelled(String result) {
+			super.onCancelled(result);
 
 			// This checks this task, not the outer loadDataAsync field, so a cancelled task's
 			// result is not posted when the field already points to a newer task.
 			SolletiaLog.e("=== on cancel", loadDataAsync.isCancelled() + "");
 			if (!isCancelled())
-				onPostExecute(s);
+				onPostExecute(result);
 		}
 
 		@Override
