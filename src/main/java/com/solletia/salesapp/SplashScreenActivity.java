@@ -24,7 +24,7 @@ import java.io.IOException;
 
 public class SplashScreenActivity extends Activity
 {
-    private Class aClass;
+    private Class nextScreen;
     private Thread background;
     private SolletiaSharedPref wcPref = null;
 
@@ -40,8 +40,8 @@ public class SplashScreenActivity extends Activity
 
         wcPref = new SolletiaSharedPref(SplashScreenActivity.this);
 
-        // The thread waits two seconds and then opens aClass, so aClass must be set before the
-        // wait ends.
+        // The thread waits two seconds and then opens nextScreen, so nextScreen must be set before
+        // the wait ends.
         background = new Thread()
         {
 
@@ -53,7 +53,7 @@ public class SplashScreenActivity extends Activity
                 {
                     // Thread will sleep for 2 seconds
                     sleep(2000);
-                    Intent intent = new Intent(SplashScreenActivity.this, aClass);
+                    Intent intent = new Intent(SplashScreenActivity.this, nextScreen);
                     startActivity(intent);
                     SplashScreenActivity.this.finish();
 
@@ -76,7 +76,7 @@ public class SplashScreenActivity extends Activity
             // sign-up.
             if(wcPref.getUserProfile() == null)
             {
-                aClass = SignUpOptionsActivity.class;
+                nextScreen = SignUpOptionsActivity.class;
             }
             else
             {
@@ -93,22 +93,22 @@ public class SplashScreenActivity extends Activity
                             SolletiaLog.e("=== profile model is verified : ", profileModel.getD().isVarified() + "");
                             wcPref.setUserType(profileModel.getD().getUsertype().getName());
                             wcPref.setRepresentative(profileModel.getD().getRepcontact());
-                            aClass = HomeActivity.class;
+                            nextScreen = HomeActivity.class;
                         }
                         else
                         {
-                            aClass = SignUpCompleteActivity.class;
+                            nextScreen = SignUpCompleteActivity.class;
                         }
                     }
                     else
                     {
-                        aClass = SignUpOptionsActivity.class;
+                        nextScreen = SignUpOptionsActivity.class;
                     }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    aClass = SignUpOptionsActivity.class;
+                    nextScreen = SignUpOptionsActivity.class;
                 }
             }
 
