@@ -46,7 +46,7 @@ public class MyTrainingActivity extends BaseActivity {
   private SolletiaPullToRefreshView pullToRefresh;
   private ERecyclerView listViewMyTraining;
   private MyTrainingRecyclerAdapter myTrainingListAdapter;
-  private List<MyTrainingDataModel> listNotification;
+  private List<MyTrainingDataModel> listTraining;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState,R.layout.activity_my_training);
@@ -105,7 +105,7 @@ public class MyTrainingActivity extends BaseActivity {
           // More pages are fetched only while fewer items are loaded than the server total. For
           // example, with 20 of 45 loaded, page 2 is requested; with 45 of 45 loaded, the footer
           // is marked done.
-          if (listNotification.size() != productCount) {
+          if (listTraining.size() != productCount) {
             new Handler().postDelayed(new Runnable() {
               @Override public void run() {
                 // The page is incremented before the request, so doInBackground reads the next
@@ -122,7 +122,7 @@ public class MyTrainingActivity extends BaseActivity {
         }
       }
     });
-    listNotification = new ArrayList<>();
+    listTraining = new ArrayList<>();
     ACTION = LOAD_LIST;
     checkNetworkConnection();
   }
@@ -171,10 +171,10 @@ public class MyTrainingActivity extends BaseActivity {
                   pageNumber = 1;
                   if (model.getD().getCount() != 0) {
                     productCount = model.getD().getCount();
-                    // listNotification and the adapter are given the same contents list. Later
-                    // addAll calls on listNotification are therefore what notifyDataSetChanged
+                    // listTraining and the adapter are given the same contents list. Later
+                    // addAll calls on listTraining are therefore what notifyDataSetChanged
                     // displays.
-                    listNotification = model.getD().getContents();
+                    listTraining = model.getD().getContents();
                     myTrainingListAdapter =  new MyTrainingRecyclerAdapter(MyTrainingActivity.this,
                         model.getD().getContents());
                     // The page size comes from the server response, and the recycler view uses it
@@ -195,7 +195,7 @@ public class MyTrainingActivity extends BaseActivity {
                     // The count is refreshed on each page, so the stop condition follows the
                     // latest server total.
                     productCount = model.getD().getCount();
-                    listNotification.addAll(model.getD().getContents());
+                    listTraining.addAll(model.getD().getContents());
                     myTrainingListAdapter.notifyDataSetChanged();
                   } else {
                     Utils.validationAlert(MyTrainingActivity.this, getResources()
@@ -231,9 +231,9 @@ public class MyTrainingActivity extends BaseActivity {
   }
 
   private void noDatafoundSet(){
-    listNotification = new ArrayList<>();
+    listTraining = new ArrayList<>();
     myTrainingListAdapter =  new  MyTrainingRecyclerAdapter(
-        MyTrainingActivity.this, listNotification);
+        MyTrainingActivity.this, listTraining);
     // With no server response to supply a page size, a fixed size of 20 is used with the empty
     // list.
     listViewMyTraining.setPageSize(20);
