@@ -39,7 +39,7 @@ public class MyTrainingActivity extends BaseActivity {
    * This is the total item count reported by the server. Load-more stops once the loaded list
    * reaches this size.
    */
-  private int productCount = 0;
+  private int totalCount = 0;
   private boolean isShowProgressBar = true;
   private boolean isRefresh = false;
   private MyTrainingResponseModel model;
@@ -105,7 +105,7 @@ public class MyTrainingActivity extends BaseActivity {
           // More pages are fetched only while fewer items are loaded than the server total. For
           // example, with 20 of 45 loaded, page 2 is requested; with 45 of 45 loaded, the footer
           // is marked done.
-          if (listTraining.size() != productCount) {
+          if (listTraining.size() != totalCount) {
             new Handler().postDelayed(new Runnable() {
               @Override public void run() {
                 // The page is incremented before the request, so doInBackground reads the next
@@ -170,7 +170,7 @@ public class MyTrainingActivity extends BaseActivity {
                 case LOAD_LIST:
                   pageNumber = 1;
                   if (model.getD().getCount() != 0) {
-                    productCount = model.getD().getCount();
+                    totalCount = model.getD().getCount();
                     // listTraining and the adapter are given the same contents list. Later
                     // addAll calls on listTraining are therefore what notifyDataSetChanged
                     // displays.
@@ -194,7 +194,7 @@ public class MyTrainingActivity extends BaseActivity {
                   if (model.getD().getCount() != 0) {
                     // The count is refreshed on each page, so the stop condition follows the
                     // latest server total.
-                    productCount = model.getD().getCount();
+                    totalCount = model.getD().getCount();
                     listTraining.addAll(model.getD().getContents());
                     myTrainingListAdapter.notifyDataSetChanged();
                   } else {
