@@ -37,7 +37,7 @@ public class NotificationListActivity extends BaseActivity {
     private List<NotificationDataModel> listNotification;
 
 
-    private int productCount = 0;
+    private int totalCount = 0;
     private int pageNumber = 1;
 
     private static final int LOAD_LIST = 1;
@@ -94,10 +94,10 @@ public class NotificationListActivity extends BaseActivity {
             public void onLoadMore() {
                 FlurryAgent.logEvent("NOTIFICATION LIST : Load more items.");
                 // The next page is requested only while fewer items are held than the server's
-                // total count. When listNotification.size() equals productCount, the footer is
+                // total count. When listNotification.size() equals totalCount, the footer is
                 // closed instead.
                 if (ACTION == LOAD_LIST || ACTION == LOAD_MORE)
-                    if (listNotification.size() != productCount) {
+                    if (listNotification.size() != totalCount) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -174,7 +174,7 @@ public class NotificationListActivity extends BaseActivity {
                                 // with an empty adapter so earlier rows are not left on screen
                                 // after a refresh.
                                 if (notificationMainDataModel.getD().getCount() != 0) {
-                                    productCount = notificationMainDataModel.getD().getCount();
+                                    totalCount = notificationMainDataModel.getD().getCount();
                                     listNotification = notificationMainDataModel.getD().getNotifications();
                                     // A new adapter is bound on each full load. The adapter gets
                                     // the same list object that listNotification holds, so
@@ -209,7 +209,7 @@ public class NotificationListActivity extends BaseActivity {
                             notificationMainDataModel = new Gson().fromJson(response, NotificationResponseModel.class);
                             if (notificationMainDataModel.isS()) {
                                 if (notificationMainDataModel.getD().getCount() != 0) {
-                                    productCount = notificationMainDataModel.getD().getCount();
+                                    totalCount = notificationMainDataModel.getD().getCount();
                                     // Appends to the list the current adapter holds. This expects
                                     // a LOAD_LIST response to have created notificationListAdapter
                                     // first.
