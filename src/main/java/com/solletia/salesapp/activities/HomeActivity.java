@@ -168,8 +168,7 @@ public class HomeActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String response = new HTTPRequestDAO(HomeActivity.this).getCounterOfUnattended();
-            return response;
+            return new HTTPRequestDAO(HomeActivity.this).getCounterOfUnattended();
         }
 
         @Override
