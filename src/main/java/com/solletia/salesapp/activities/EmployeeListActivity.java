@@ -161,8 +161,7 @@ public class EmployeeListActivity extends BaseActivity implements DialogInterfac
             Gson gson = new Gson();
             String jsonString = gson.toJson(mPassportSearchEmployeeRequestModel, PassportSearchEmployeeRequestModel.class);
             // The search request model is sent as JSON, scoped to the survey ID from the intent.
-            String response = new HTTPRequestDAO(EmployeeListActivity.this).getPassportSearchEmployee(jsonString, mSurveyDetailItemModel.getId());
-            return response;
+            return new HTTPRequestDAO(EmployeeListActivity.this).getPassportSearchEmployee(jsonString, mSurveyDetailItemModel.getId());
         }
 
         @Override
