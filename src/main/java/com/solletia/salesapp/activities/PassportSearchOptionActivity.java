@@ -179,9 +179,8 @@ public class PassportSearchOptionActivity extends BaseActivity implements View.O
 
         @Override
         protected String doInBackground(String... params) {
-            String response = new HTTPRequestDAO(PassportSearchOptionActivity.this)
+            return new HTTPRequestDAO(PassportSearchOptionActivity.this)
                     .getPassportSearchDetails(mSurveyDetailItemModel.getId());
-            return response;
         }
 
         @Override
