@@ -182,9 +182,7 @@ public class ItemFeedbackActivity extends BaseActivity implements View.OnClickLi
         protected FeedbackSubmitResponseModel doInBackground(String... params) {
             // The submission is a JSON array, one object per touched parameter.
             String jsonString = new Gson().toJson(mFeedbackSubmitModels);
-            FeedbackSubmitResponseModel mSubmitResponseModel = new HTTPRequestDAO(ItemFeedbackActivity.this)
-                    .saveFeedbackDetails(jsonString);
-            return mSubmitResponseModel;
+            return new HTTPRequestDAO(ItemFeedbackActivity.this).saveFeedbackDetails(jsonString);
         }
 
         @Override
