@@ -171,16 +171,13 @@ public class CollectionFeedbackActivity extends BaseActivity implements
 		protected FeedbackSubmitResponseModel doInBackground(String... params) {
 
 			HTTPRequestDAO dao;
-			FeedbackSubmitResponseModel responseModel;
 
 			dao = new HTTPRequestDAO(CollectionFeedbackActivity.this);
 
 			Gson gson = new Gson();
 			// The ratings list is read on the background thread, so it must not be changed while
 			// the request runs.
-			responseModel = dao.saveFeedbackDetails(gson.toJson(mFeedbackSubmitModels));
-
-			return responseModel;
+			return dao.saveFeedbackDetails(gson.toJson(mFeedbackSubmitModels));
 		}
 
 		@Override
@@ -223,13 +220,10 @@ public class CollectionFeedbackActivity extends BaseActivity implements
 		protected FeedbackResponseModel doInBackground(String... params) {
 
 			HTTPRequestDAO dao;
-			FeedbackResponseModel responseModel;
 
 			dao = new HTTPRequestDAO(CollectionFeedbackActivity.this);
 
-			responseModel = dao.getFeedbackCollectionList();
-
-			return responseModel;
+			return dao.getFeedbackCollectionList();
 		}
 
 		@Override
