@@ -293,9 +293,9 @@ public class DealerDetailActivity extends Activity implements View.OnClickListen
                 wcApplication.getSendProfileDataModel().setPh(phoneEtv.getText().toString().trim());
                 wcApplication.getSendProfileDataModel().setDs(distributerNameEtv.getText().toString().trim());
 
-                Gson gsonLogin = new Gson();
+                Gson gson = new Gson();
                 // The whole model is serialised, not just the fields set here.
-                String jsonInString = gsonLogin.toJson(wcApplication.getSendProfileDataModel());
+                String jsonInString = gson.toJson(wcApplication.getSendProfileDataModel());
                 new SignupAsyncTask(DealerDetailActivity.this, jsonInString).execute();
 
 
