@@ -269,8 +269,8 @@ public class DistributorDetailActivity extends Activity implements View.OnClickL
                 wcApplication.getSendProfileDataModel().setPin(pinEtv.getText().toString().trim());
                 wcApplication.getSendProfileDataModel().setPh(phoneEtv.getText().toString().trim());
 
-                Gson gsonLogin = new Gson();
-                String jsonInString = gsonLogin.toJson(wcApplication.getSendProfileDataModel());
+                Gson gson = new Gson();
+                String jsonInString = gson.toJson(wcApplication.getSendProfileDataModel());
                 // The whole shared model is serialised, including values from earlier screens. The
                 // distributor name field is not set here.
                 new SignupAsyncTask(DistributorDetailActivity.this, jsonInString).execute();
