@@ -57,7 +57,7 @@ public class BasicDetailActivity extends Activity implements View.OnClickListene
 	private TextView loginTypeTv;
 	Button nextBtn;
 
-	private String getUserLoginTypeId = "";
+	private String userTypeId = "";
 	private String mobileNumber = "";
 
 	private CustomProgressDialog mCustomProgressDialog;
@@ -205,7 +205,7 @@ public class BasicDetailActivity extends Activity implements View.OnClickListene
 				wcApplication.setSendProfileDataModel(new SendProfileDataModel(
 						firstName.getText().toString().trim(), lastName
 								.getText().toString().trim(), email.getText()
-								.toString().trim(), getUserLoginTypeId,
+								.toString().trim(), userTypeId,
 						passwod.getText().toString().trim(), mobileNumber));
 				// pos is the index last picked in the popup; it starts at 0, so it relies on a
 				// selection having been made.
@@ -241,7 +241,7 @@ public class BasicDetailActivity extends Activity implements View.OnClickListene
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState.containsKey("sign_up_type")) {
 			loginTypeTv.setText(savedInstanceState.getString("sign_up_type"));
-			getUserLoginTypeId = savedInstanceState.getString("sign_up_type_id");
+			userTypeId = savedInstanceState.getString("sign_up_type_id");
 			pos = savedInstanceState.getInt("sign_up_type_pos");
 		}
 	}
@@ -252,7 +252,7 @@ public class BasicDetailActivity extends Activity implements View.OnClickListene
 		// was chosen.
 		if (!loginTypeTv.getText().toString().trim().isEmpty()) {
 			outState.putString("sign_up_type", loginTypeTv.getText().toString());
-			outState.putString("sign_up_type_id", getUserLoginTypeId);
+			outState.putString("sign_up_type_id", userTypeId);
 			outState.putInt("sign_up_type_pos", pos);
 		}
 		super.onSaveInstanceState(outState);
@@ -289,7 +289,7 @@ public class BasicDetailActivity extends Activity implements View.OnClickListene
 				UserTypeDataModel dataModel = (UserTypeDataModel) adapterView
 						.getAdapter().getItem(position);
 
-				getUserLoginTypeId = dataModel.getId();
+				userTypeId = dataModel.getId();
 				// The id is kept for the request and the trimmed name for display and routing.
 				loginTypeTv.setText(dataModel.getName().trim());
 				pos = position;
