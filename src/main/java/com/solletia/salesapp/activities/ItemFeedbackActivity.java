@@ -66,8 +66,8 @@ public class ItemFeedbackActivity extends BaseActivity implements View.OnClickLi
         AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(mParamsAdapterRecyclerView);
         // The data adapter is wrapped twice, alpha then scale, so rows animate in with both
         // effects.
-        ScaleInAnimationAdapter animationAdapter2 = new ScaleInAnimationAdapter(animationAdapter);
-        mRecyclerView.setAdapter(animationAdapter2);
+        ScaleInAnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(animationAdapter);
+        mRecyclerView.setAdapter(scaleAdapter);
         mParamsAdapterRecyclerView.notifyDataSetChanged();
         buttonClearAll = (Button) findViewById(R.id.button_clear_all);
         buttonSave = (Button) findViewById(R.id.button_submit);
@@ -140,8 +140,8 @@ public class ItemFeedbackActivity extends BaseActivity implements View.OnClickLi
             mCollectionListModel = getIntent().getExtras().getParcelableArrayList("collectionListModel");
             mParamsAdapterRecyclerView = new ParamsAdapterRecyclerView(mCollectionListModel, this, this);
             AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(mParamsAdapterRecyclerView);
-            ScaleInAnimationAdapter animationAdapter2 = new ScaleInAnimationAdapter(animationAdapter);
-            mRecyclerView.setAdapter(animationAdapter2);
+            ScaleInAnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(animationAdapter);
+            mRecyclerView.setAdapter(scaleAdapter);
             mParamsAdapterRecyclerView.notifyDataSetChanged();
 
         }
