@@ -54,13 +54,13 @@ public class EmployeeDetailActivity extends Activity implements View.OnClickList
                 // The trimmed text is written back so the field shows exactly the value that is
                 // validated and sent.
                 empIDEtv.setText(empIDEtv.getText().toString().trim());
-                Map<String, String> eventParam1 = new HashMap<String, String>();
+                Map<String, String> eventParam = new HashMap<String, String>();
                 // Both analytics flags are logged before validation, so every tap on Done is
                 // recorded, including rejected ones.
-                eventParam1.put("is EmployeeId entered :", ((TextUtils.isEmpty(empIDEtv.getText().toString().trim())) ?
+                eventParam.put("is EmployeeId entered :", ((TextUtils.isEmpty(empIDEtv.getText().toString().trim())) ?
                         "false" : "true"));
-                eventParam1.put("is Employee Id valid : ", ((Utils.isEmpIdValid(empIDEtv.getText().toString().trim())) ? "true" : "false"));
-                FlurryAgent.logEvent("EMPLOYEE DETAILS SCREEN : Done", eventParam1);
+                eventParam.put("is Employee Id valid : ", ((Utils.isEmpIdValid(empIDEtv.getText().toString().trim())) ? "true" : "false"));
+                FlurryAgent.logEvent("EMPLOYEE DETAILS SCREEN : Done", eventParam);
                 // Empty and invalid IDs show the same error message; only an ID passing
                 // Utils.isEmpIdValid reaches the network step.
                 if (TextUtils.isEmpty(empIDEtv.getText().toString().trim())) {
