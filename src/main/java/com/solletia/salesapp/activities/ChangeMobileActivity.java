@@ -159,11 +159,11 @@ public class ChangeMobileActivity extends Activity implements View.OnClickListen
 			mobileNumber = newMob_etv_changeAct.getText().toString();
 			// The body carries the old number and password; the new number goes as a separate
 			// argument.
-			SendLoginModel modelOtp = new SendLoginModel(
+			SendLoginModel loginModel = new SendLoginModel(
 					oldmobileNumber, password_etv_changeAct
 							.getText().toString());
 			Gson gson = new Gson();
-			strJson = gson.toJson(modelOtp);
+			strJson = gson.toJson(loginModel);
 		}
 
 		@Override
