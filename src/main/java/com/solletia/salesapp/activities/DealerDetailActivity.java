@@ -263,12 +263,12 @@ public class DealerDetailActivity extends Activity implements View.OnClickListen
 
         } else if (resultCode == 2) {
             String message = data.getStringExtra("message");
-            String tempName = data.getStringExtra("state_name");
+            String stateName = data.getStringExtra("state_name");
 
             // The state code and name are also kept on the application object. The label shows the
             // code, not the name.
             wcApplication.setStateCode(message);
-            wcApplication.setStateName(tempName);
+            wcApplication.setStateName(stateName);
             stateTv.setText(message);
         }
 
