@@ -245,11 +245,11 @@ public class DistributorDetailActivity extends Activity implements View.OnClickL
 
         } else if (resultCode == 2) {
             String message = data.getStringExtra("message");
-            String tempName = data.getStringExtra("state_name");
+            String stateName = data.getStringExtra("state_name");
 
             // The state code stored here is what checkNetworkConnection sends, not the label text.
             wcApplication.setStateCode(message);
-            wcApplication.setStateName(tempName);
+            wcApplication.setStateName(stateName);
             stateTv.setText(message);
         }
 
