@@ -67,14 +67,14 @@ public class PlaceJSONParser {
 
         HashMap<String, String> place = new HashMap<String, String>();
         String placeName = "";
-        String vicinity = "";
+        String placeId = "";
         String reference = "";
 
         try {
             placeName = jPlace.getString("description");
 
 
-            vicinity = jPlace.getString("id");
+            placeId = jPlace.getString("id");
 
 
             reference = jPlace.getString("reference");
@@ -82,7 +82,7 @@ public class PlaceJSONParser {
 
             place.put("description", placeName);
             // The "id" value is stored under "_id", not under its source name.
-            place.put("_id", vicinity);
+            place.put("_id", placeId);
             place.put("reference", reference);
 
         } catch (JSONException e) {
