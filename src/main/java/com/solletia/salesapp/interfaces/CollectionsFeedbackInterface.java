@@ -5,5 +5,5 @@ package com.solletia.salesapp.interfaces;
  */
 public interface CollectionsFeedbackInterface {
 
-    public void setCommentsVisibility(boolean orientation,int pos);
+    public void setCommentsVisibility(boolean visible,int pos);
 }
