@@ -3,7 +3,7 @@ package com.solletia.salesapp.interfaces;
 public interface OnHomeScreenItemClickedListener {
 
     /**
-     * Passes the category and art style chosen on the home screen, as indices or ids.
+     * Passes the position of the item tapped on the home screen and the type of its list.
      */
-    public void onHomeScreenItemClick(int mCategorySelected, int artstyleSelected);
+    public void onHomeScreenItemClick(int position, int type);
 }
