@@ -110,7 +110,7 @@ public class RSOrderListingFragment extends Fragment {
         mRecyclerView.setMotionEventSplittingEnabled(false);
         mRecyclerView.setLoadMoreView(DefaultLoadMoreFooter.getResource(), null);
         mRecyclerView.addItemDecoration(new RecyclerViewDividerItemDecoration(getActivity(),
-                1, 0));
+                LinearLayoutManager.VERTICAL, 0));
         mList = new ArrayList<>();
         // Makes the first request replace the list rather than append to it.
         ACTION = LOAD_LIST;
