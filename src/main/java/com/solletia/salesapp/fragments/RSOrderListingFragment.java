@@ -105,7 +105,7 @@ public class RSOrderListingFragment extends Fragment {
         pullToRefresh = (SolletiaPullToRefreshView) view.findViewById(R.id.pull_to_refresh);
         mRecyclerView = (ERecyclerView) view.findViewById(R.id.recyclerview_order_list);
         mRecyclerView.setPageSize(PAGE_SIZE);
-        mRecyclerView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getActivity(),
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setMotionEventSplittingEnabled(false);
         mRecyclerView.setLoadMoreView(DefaultLoadMoreFooter.getResource(), null);
