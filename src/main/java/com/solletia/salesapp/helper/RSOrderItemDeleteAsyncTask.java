@@ -55,7 +55,7 @@ public class RSOrderItemDeleteAsyncTask extends AsyncTask<String, String, String
 		super.onPostExecute(result);
 		mCustomProgressDialog.dismiss("");
 		Gson gson = new Gson();
-		com.solletia.salesapp.models.ResponseModels.RRSDeleteOrderItem item = gson.fromJson(result,
+		RRSDeleteOrderItem item = gson.fromJson(result,
 				RRSDeleteOrderItem.class);
 		if (refActivity.get() != null) {
 			if (item != null) {
