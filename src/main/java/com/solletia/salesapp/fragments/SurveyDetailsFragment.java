@@ -333,7 +333,7 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                                 // decode yields a null bitmap. onPostExecute then returns early and
                                 // leaves no encoded image.
                                 try {
-                                    in = new java.net.URL(questionDataModel.getSavedAnswer().getImage_link())
+                                    in = new URL(questionDataModel.getSavedAnswer().getImage_link())
                                             .openConnection()
                                             .getInputStream();
                                 } catch (IOException e) {
