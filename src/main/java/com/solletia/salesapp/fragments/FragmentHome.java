@@ -200,7 +200,7 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
 
         myAsync = new LoadDataAsync();
 
-        pullToRefresh_ll_frgHome.setRefreshStyle(0);
+        pullToRefresh_ll_frgHome.setRefreshStyle(SolletiaPullToRefreshView.STYLE_SPINNER);
         pullToRefresh_ll_frgHome.setOnRefreshListener(new SolletiaPullToRefreshView.OnRefreshListener() {
 
             @Override
