@@ -446,8 +446,7 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
 
         @Override
         protected String doInBackground(String... f_url) {
-            String response = new HTTPRequestDAO(mHomeActivity).getHomeData();
-            return response;
+            return new HTTPRequestDAO(mHomeActivity).getHomeData();
         }
 
         @Override
