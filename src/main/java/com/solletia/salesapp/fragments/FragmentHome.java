@@ -445,7 +445,7 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             return new HTTPRequestDAO(mHomeActivity).getHomeData();
         }
 
