@@ -269,7 +269,7 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
         try {
             // The field is cleared before leaving so the query does not reappear on return.
             searchTv.setText("");
-            Intent intentLogin = new Intent(mHomeActivity, ProductListActivity.class);
+            Intent intentProductList = new Intent(mHomeActivity, ProductListActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
             bundle.putString("searchProductName", searchProductName);
@@ -278,8 +278,8 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
             // reordering that enum changes what the receiving activity reads.
             bundle.putString("productType", "" + typeInt);
             bundle.putBoolean("isHighlighted", sharedPref.getHighlightFlag());
-            intentLogin.putExtras(bundle);
-            startActivity(intentLogin);
+            intentProductList.putExtras(bundle);
+            startActivity(intentProductList);
             mHomeActivity.overridePendingTransition(R.animator.right_in, R.animator.left_out);
         } catch (Exception e) {
             e.printStackTrace();
