@@ -328,13 +328,13 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
         switch (type) {
             case 1:
                 FlurryAgent.logEvent("HOME SCREEN : Select category.");
-                HomeCategoiesDataModel item1 = (HomeCategoiesDataModel) categoryAdapter.getItem(position);
-                goActivity(item1.getName(), ProductType.CATEGORY.ordinal(), item1.getName(), null);
+                HomeCategoiesDataModel category = (HomeCategoiesDataModel) categoryAdapter.getItem(position);
+                goActivity(category.getName(), ProductType.CATEGORY.ordinal(), category.getName(), null);
                 break;
             case 2:
                 FlurryAgent.logEvent("HOME SCREEN : Select collection.");
-                HomeCollectionDataModel item2 = (HomeCollectionDataModel) collectionAdapter.getItem(position);
-                goActivity(item2.getName(), ProductType.COLLECTION.ordinal(), item2.getName(), null);
+                HomeCollectionDataModel collection = (HomeCollectionDataModel) collectionAdapter.getItem(position);
+                goActivity(collection.getName(), ProductType.COLLECTION.ordinal(), collection.getName(), null);
                 break;
             case 3:
                 FlurryAgent.logEvent("HOME SCREEN : Select new arrivals.");
