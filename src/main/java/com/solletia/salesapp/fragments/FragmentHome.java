@@ -560,7 +560,7 @@ public class FragmentHome extends Fragment implements OnHomeScreenItemClickedLis
         indicator.setRealViewCount(banner_list.size());
 
         // start in the middle of the infinite loop, on the first banner
-        viewPager.setCurrentItem(1073741823 - 1073741823 % banner_list.size());
+        viewPager.setCurrentItem(Utils.LOOP_MIDDLE - Utils.LOOP_MIDDLE % banner_list.size());
         viewPager.startAutoScroll();
         viewPager.setCycle(false);
         if (banner_list.size() == 1) {

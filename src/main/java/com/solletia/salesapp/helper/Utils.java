@@ -57,7 +57,7 @@ public class Utils {
 			"seventy", "eighty", "ninety"};
 
 	/** Middle of a looping pager's range, as the home banners use. */
-	private static final int LOOP_MIDDLE = Integer.MAX_VALUE / 2;
+	public static final int LOOP_MIDDLE = Integer.MAX_VALUE / 2;
 
 	private static final int ANIMATION_DURATION = 300;
 
