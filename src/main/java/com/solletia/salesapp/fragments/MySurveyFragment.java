@@ -392,7 +392,7 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
                 toolbarTitle.setText(savedInstanceState.getString("survey_name"));
                 mSurveyId = savedInstanceState.getString("survey_id");
                 onBehalfUserId = savedInstanceState.getString("on_behalf_user_id");
-                questionResponseModel = (SurveyQuestionResponseModel) savedInstanceState.getParcelable("question response model");
+                questionResponseModel = savedInstanceState.getParcelable("question response model");
                 // If the state was saved before the first load replied, the bundle holds no
                 // response model, and the load is started again below.
                 if (questionResponseModel == null) {
