@@ -63,7 +63,7 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
 
     private SolletiaSharedPref sharedPref;
 
-    private boolean flag = true;
+    private boolean isLoadPending = true;
     private ResetPasswordResponseModel mResetPasswordResponseModel;
     private SurveyQuestionResponseModel questionResponseModel;
 
@@ -377,7 +377,7 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
             // rebuilds the pager from the parcelled response so the questions are not fetched
             // again.
             if (savedInstanceState == null) {
-                flag = true;
+                isLoadPending = true;
                 mSurveyId = getArguments().getString("survey_id");
                 onBehalfUserId = getArguments().getString("on_behalf_user_id");
 
@@ -387,7 +387,7 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
             } else {
                 // "ifResume" carries the flag that means a load is still pending. It is false once
                 // the first load has started, which stops a reload after rotation once it replied.
-                flag = savedInstanceState.getBoolean("ifResume");
+                isLoadPending = savedInstanceState.getBoolean("ifResume");
                 isResumeSurvey = savedInstanceState.getBoolean("isResumeSurvey");
                 toolbarTitle.setText(savedInstanceState.getString("survey_name"));
                 mSurveyId = savedInstanceState.getString("survey_id");
@@ -396,7 +396,7 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
                 // If the state was saved before the first load replied, the bundle holds no
                 // response model, and the load is started again below.
                 if (questionResponseModel == null) {
-                    flag = true;
+                    isLoadPending = true;
                 } else if (questionResponseModel.isS()) {
 
                     if (questionResponseModel.getD().getScreens().size() > 0) {
@@ -445,17 +445,17 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
                 onBehalfUserId = user.getD().getId();
             }
 
-            // The entry animation and the first load run only once per dialog; flag is cleared
+            // The entry animation and the first load run only once per dialog; isLoadPending is cleared
             // before the request starts.
-            if (flag == true) {
-                flag = false;
+            if (isLoadPending == true) {
+                isLoadPending = false;
                 getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 checkNetworkConnection(FLAG_LOAD);
             }
 
 
             sharedPref.setHighlightFlag(true);
-            SolletiaLog.e("=== on Activity created : ", "my survey fragment : " + flag );
+            SolletiaLog.e("=== on Activity created : ", "my survey fragment : " + isLoadPending );
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -466,14 +466,14 @@ public class MySurveyFragment extends DialogFragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        SolletiaLog.e("=== on start : ","My survey fragment "+flag );
+        SolletiaLog.e("=== on start : ","My survey fragment "+isLoadPending );
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The raw response model is stored so that onActivityCreated can rebuild the pager without
         // calling the network again.
-        outState.putBoolean("ifResume", flag);
+        outState.putBoolean("ifResume", isLoadPending);
         outState.putBoolean("isResumeSurvey", isResumeSurvey);
         outState.putString("survey_name", toolbarTitle.getText().toString());
         outState.putString("survey_id", mSurveyId);
