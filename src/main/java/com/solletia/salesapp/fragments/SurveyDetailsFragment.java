@@ -611,8 +611,8 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                         output.flush();
                         output.close();
 
-                        Bitmap bitmap1 = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-                        mImageview.setImageBitmap(bitmap1);
+                        Bitmap savedBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+                        mImageview.setImageBitmap(savedBitmap);
 
                         FlurryAgent.logEvent("QUESTION DETAILS : photo captured successful");
 
@@ -620,7 +620,7 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         // The preview uses the file saved at quality 100, but the upload string is
                         // recompressed at quality 50 to keep the Base64 payload small.
-                        bitmap1.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+                        savedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
                         byte[] byte_arr = bos.toByteArray();
                         encodedString = Base64.encodeToString(byte_arr, Base64.NO_WRAP);
                     } catch (Exception e) {
