@@ -726,7 +726,7 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        protected Boolean doInBackground(String... voids) {
+        protected Boolean doInBackground(String... params) {
             InputStream input = null;
             OutputStream output = null;
             try {
