@@ -157,8 +157,8 @@ public class SubCatalogueFilterBottomSheet extends BottomSheetDialogFragment {
         mRadioGp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     // Any choice other than price band is applied at once and closes the sheet.
                     case R.id.radio_subcat:
                         llMinMax.setVisibility(View.GONE);
