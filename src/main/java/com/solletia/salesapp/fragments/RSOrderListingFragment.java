@@ -299,26 +299,26 @@ public class RSOrderListingFragment extends Fragment {
 
             switch (ACTION) {
                 case LOAD_LIST:
-                    RRSOrderList productListingResponse = new Gson().fromJson(response,
+                    RRSOrderList orderListResponse = new Gson().fromJson(response,
                             RRSOrderList.class);
 
-                    if (productListingResponse != null) {
-                        if (productListingResponse.isS()) {
-                            if (productListingResponse.getD() != null) {
-                                if (productListingResponse.getD().getCount() != 0) {
+                    if (orderListResponse != null) {
+                        if (orderListResponse.isS()) {
+                            if (orderListResponse.getD() != null) {
+                                if (orderListResponse.getD().getCount() != 0) {
                                     // The server total drives the end-of-list check in onLoadMore.
-                                    maxProductCount = productListingResponse.getD().getCount();
-                                    mList = productListingResponse.getD().getOrders();
+                                    maxProductCount = orderListResponse.getD().getCount();
+                                    mList = orderListResponse.getD().getOrders();
                                     mOrderListAdapter = new RSOrderListAdapter(getActivity(), mList);
 
                                     // The page size from the server replaces PAGE_SIZE. The
                                     // single-page check below still compares against PAGE_SIZE,
                                     // e.g. a count of 15 with PAGE_SIZE 20 turns load-more off.
-                                    mRecyclerView.setPageSize(productListingResponse.getD().getPsize());
+                                    mRecyclerView.setPageSize(orderListResponse.getD().getPsize());
                                     mRecyclerView.setAdapter(mOrderListAdapter);
 
 
-                                    if (productListingResponse.getD().getCount() <= PAGE_SIZE) {
+                                    if (orderListResponse.getD().getCount() <= PAGE_SIZE) {
                                         mRecyclerView.setIsLoadingMore(false);
                                     }
                                 } else {
@@ -333,7 +333,7 @@ public class RSOrderListingFragment extends Fragment {
                                 Utils.showAlert(getActivity(), 4);
                             }
                         } else {
-                            Utils.showAlert(getActivity(), productListingResponse.getE());
+                            Utils.showAlert(getActivity(), orderListResponse.getE());
                         }
                     } else {
                         /*
@@ -347,17 +347,17 @@ public class RSOrderListingFragment extends Fragment {
                     }
                     break;
                 case LOAD_MORE:
-                    RRSOrderList moreProductListingResponse = new Gson().fromJson(response,
+                    RRSOrderList moreOrderListResponse = new Gson().fromJson(response,
                             RRSOrderList.class);
-                    if (moreProductListingResponse != null) {
-                        if (moreProductListingResponse.isS()) {
-                            if (moreProductListingResponse.getD() != null) {
+                    if (moreOrderListResponse != null) {
+                        if (moreOrderListResponse.isS()) {
+                            if (moreOrderListResponse.getD() != null) {
                                 // A zero count on a later page does nothing and shows no alert.
-                                if (moreProductListingResponse.getD().getCount() != 0) {
-                                    maxProductCount = moreProductListingResponse.getD().getCount();
+                                if (moreOrderListResponse.getD().getCount() != 0) {
+                                    maxProductCount = moreOrderListResponse.getD().getCount();
                                     // Appends to the list held by the adapter; this relies on
                                     // mList being the list that adapter was built with.
-                                    mList.addAll(moreProductListingResponse.getD().getOrders());
+                                    mList.addAll(moreOrderListResponse.getD().getOrders());
                                     mOrderListAdapter.notifyDataSetChanged();
                                 }
                             } else {
@@ -369,7 +369,7 @@ public class RSOrderListingFragment extends Fragment {
                             }
                         } else {
                             pageNumber--;
-                            Utils.showAlert(getActivity(), moreProductListingResponse.getE());
+                            Utils.showAlert(getActivity(), moreOrderListResponse.getE());
                         }
                     } else {
                         pageNumber--;
