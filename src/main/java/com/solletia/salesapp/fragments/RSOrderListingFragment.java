@@ -54,10 +54,10 @@ public class RSOrderListingFragment extends Fragment {
     List<DRSOrderList.Order> mList;
     RSOrderListAdapter mOrderListAdapter;
     /**
-     * maxProductCount holds the total order count from the last response; 160 only applies before
+     * maxOrderCount holds the total order count from the last response; 160 only applies before
      * any response arrives. ACTION tells LoadDataAsync whether to replace the list or add to it.
      */
-    int productCount = 0, maxProductCount = 160, pageNumber = 1, ACTION = 0;
+    int productCount = 0, maxOrderCount = 160, pageNumber = 1, ACTION = 0;
     boolean isShowProgressBar = true, isRefresh = false;
 
     /**
@@ -180,7 +180,7 @@ public class RSOrderListingFragment extends Fragment {
                 if (ACTION == LOAD_LIST || ACTION == LOAD_MORE) {
                     // Stops paging once the list holds the server total, or more when the total
                     // shrank between pages.
-                    if (mList.size() < maxProductCount) {
+                    if (mList.size() < maxOrderCount) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -307,7 +307,7 @@ public class RSOrderListingFragment extends Fragment {
                             if (orderListResponse.getD() != null) {
                                 if (orderListResponse.getD().getCount() != 0) {
                                     // The server total drives the end-of-list check in onLoadMore.
-                                    maxProductCount = orderListResponse.getD().getCount();
+                                    maxOrderCount = orderListResponse.getD().getCount();
                                     mList = orderListResponse.getD().getOrders();
                                     mOrderListAdapter = new RSOrderListAdapter(getActivity(), mList);
 
@@ -354,7 +354,7 @@ public class RSOrderListingFragment extends Fragment {
                             if (moreOrderListResponse.getD() != null) {
                                 // A zero count on a later page does nothing and shows no alert.
                                 if (moreOrderListResponse.getD().getCount() != 0) {
-                                    maxProductCount = moreOrderListResponse.getD().getCount();
+                                    maxOrderCount = moreOrderListResponse.getD().getCount();
                                     // Appends to the list held by the adapter; this relies on
                                     // mList being the list that adapter was built with.
                                     mList.addAll(moreOrderListResponse.getD().getOrders());
