@@ -226,7 +226,7 @@ public class EngageJobsTest extends JobTestBase {
 		pullToRefresh(training.findViewById(R.id.pull_to_refresh), training.findViewById(TRAININGS));
 		assertEquals("Something went wrong. Please try again.", alertText());
 		SolletiaPullToRefreshView pull = training.findViewById(R.id.pull_to_refresh);
-		assertFalse(pull.ismRefreshing());
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test

@@ -603,9 +603,9 @@ public class SurveyJobsTest extends JobTestBase {
 	/** A pull down on the list past the refresh threshold; waits for the refresh to end. */
 	private static void pull(SolletiaPullToRefreshView pullView) {
 		pullDown(pullView);
-		assertTrue(pullView.ismRefreshing());
+		assertTrue(pullView.isRefreshing());
 		elapse(1800);
-		waitUntil(() -> !pullView.ismRefreshing());
+		waitUntil(() -> !pullView.isRefreshing());
 	}
 
 	private static void writeJpeg(File file) throws IOException {

@@ -247,7 +247,7 @@ public class RSCatalogueItemActivity extends BaseActivity implements RSCatalogue
             public void onLoadMore() {
                 // A load-more triggered during a pull-to-refresh is answered immediately so the
                 // footer does not spin while the refresh owns the list.
-                if (pullToRefresh.ismRefreshing()) {
+                if (pullToRefresh.isRefreshing()) {
                     mRecyclerView.loadMoreComplete(false);
                     return;
                 }

@@ -96,7 +96,7 @@ public class RSRoadShowListActivity extends BaseActivity {
         mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (pullToRefresh.ismRefreshing()) {
+                if (pullToRefresh.isRefreshing()) {
                     mRecyclerView.loadMoreComplete(false);
                     return;
                 }

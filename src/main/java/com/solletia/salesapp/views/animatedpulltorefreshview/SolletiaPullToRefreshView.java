@@ -80,7 +80,7 @@ public class SolletiaPullToRefreshView extends ViewGroup {
         mIndicator.invalidate();
     }
 
-    public boolean ismRefreshing() {
+    public boolean isRefreshing() {
         return mRefreshing;
     }
 
