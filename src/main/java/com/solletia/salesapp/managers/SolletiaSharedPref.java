@@ -55,9 +55,9 @@ public class SolletiaSharedPref {
      */
     public String getUserType(){return pref.getString(USER_TYPE,null);}
 
-    public void setRepresentative(String type){
+    public void setRepresentative(String representative){
         editor=pref.edit();
-        editor.putString(REPRESENTATIVE, type);
+        editor.putString(REPRESENTATIVE, representative);
         editor.commit();
     }
     public String getRepresentative(){return pref.getString(REPRESENTATIVE,null);}
