@@ -68,10 +68,10 @@ public class SignupAsyncTask extends AsyncTask<String, String, String> {
 					if (profileResponseModel.getD().getRepcontact() != null) {
 						sharedPref.setRepresentative(profileResponseModel.getD().getRepcontact());
 					}
-					Intent main = new Intent(act, SignUpCompleteActivity.class);
+					Intent signUpComplete = new Intent(act, SignUpCompleteActivity.class);
 					// Together with finish(), this clears the signup screens off the back stack.
-					main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					act.startActivity(main);
+					signUpComplete.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					act.startActivity(signUpComplete);
 					act.finish();
 					act.overridePendingTransition(R.animator.right_in, R.animator.left_out);
 				} else {
