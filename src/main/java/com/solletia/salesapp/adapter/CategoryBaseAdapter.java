@@ -62,7 +62,7 @@ public class CategoryBaseAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.adp_stringList_textView = (TextView) convertView.findViewById(R.id.adp_stringList_textView);
             holder.adp_sub_category_list = (ListView) convertView.findViewById(R.id.adp_sub_category_list);
-            holder.mView = (View) convertView.findViewById(R.id.view);
+            holder.mView = convertView.findViewById(R.id.view);
             holder.adp_sub_category_list.setVisibility(View.VISIBLE);
             convertView.setTag(holder);
         } else {
