@@ -56,7 +56,7 @@ public class PriceListAdapter extends BaseAdapter {
             holder.itemPrice=(TextView) view.findViewById(R.id.price);
             holder.itemId=(TextView) view.findViewById(R.id.item_id);
             holder.myLinearLayout=(LinearLayout) view.findViewById(R.id.base_layout);
-            holder.mView=(View) view.findViewById(R.id.view);
+            holder.mView=view.findViewById(R.id.view);
 
             view.setTag(holder);
 
