@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.solletia.salesapp.fragments.SurveyDetailsFragment;
-import com.solletia.salesapp.models.DataModels.SurveyQuestionDataModel;
 import com.solletia.salesapp.models.DataModels.SurveyQuestionListModel;
 
 import java.util.ArrayList;
@@ -23,10 +22,10 @@ public class MySurveyPagerAdapter extends FragmentStatePagerAdapter {
 		String id = surveyQuestionListModel.getSurvey().getFirstscreenid();
 		lastSavedPosition = -1;
 		// The loop runs once per screen and follows next_screen_id links, not map order. A missing
-		// id makes the cast return null and the following getNext_screen_id call throw.
+		// id makes the lookup return null and the following getNext_screen_id call throw.
 		for(int i = 0; i < surveyQuestionListModel.getScreens().size(); i++){
 
-			surveyList.add(new SurveyDetailsFragment().newInstance((SurveyQuestionDataModel) surveyQuestionListModel.getScreens().get(id),isFirstQueAns));
+			surveyList.add(new SurveyDetailsFragment().newInstance(surveyQuestionListModel.getScreens().get(id),isFirstQueAns));
 
 			// Screens after the last answered one are created with isFirstQueAns false.
 			// lastSavedPosition points at the screen after it, or stays -1 if no id matches.
@@ -36,7 +35,7 @@ public class MySurveyPagerAdapter extends FragmentStatePagerAdapter {
 			}
 
 
-			id = ((SurveyQuestionDataModel) surveyQuestionListModel.getScreens().get(id)).getNext_screen_id();
+			id = surveyQuestionListModel.getScreens().get(id).getNext_screen_id();
 		}
 	}
 
