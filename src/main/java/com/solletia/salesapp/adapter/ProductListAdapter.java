@@ -93,8 +93,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_product_list,null);
-        MyViewHolder mh = new MyViewHolder(v);
-        return mh;
+        return new MyViewHolder(v);
     }
 
     @Override
