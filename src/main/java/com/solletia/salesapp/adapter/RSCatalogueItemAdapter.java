@@ -54,8 +54,7 @@ public class RSCatalogueItemAdapter extends RecyclerView.Adapter<RSCatalogueItem
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_rs_catalogue_item, parent, false);
-        MyViewHolder mh = new MyViewHolder(v);
-        return mh;
+        return new MyViewHolder(v);
     }
 
     @Override
