@@ -45,8 +45,7 @@ public class RSCatalogueListAdapter extends RecyclerView.Adapter<RSCatalogueList
     public RSCatalogueListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_rs_catalogue_list, null);
-        MyViewHolder mh = new MyViewHolder(v);
-        return mh;
+        return new MyViewHolder(v);
     }
 
     @Override
