@@ -112,8 +112,7 @@ public class ParamsAdapterRecyclerView extends RecyclerView.Adapter<ParamsAdapte
         // inflating params item view
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.params_recyclerview_item, null);
         CustomEtListener customEtListener=new CustomEtListener();
-        MyViewHolder holder = new MyViewHolder(view,customEtListener);
-        return holder;
+        return new MyViewHolder(view,customEtListener);
     }
 
     @Override
