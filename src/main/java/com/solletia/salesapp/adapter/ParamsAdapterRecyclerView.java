@@ -35,13 +35,13 @@ public class ParamsAdapterRecyclerView extends RecyclerView.Adapter<ParamsAdapte
     // Rating values stored for the selected position: position 0 is good, position 1 is bad
     private int RATING_GOOD =1, RATING_BAD =0;
 
-    public ParamsAdapterRecyclerView(List<FeedbackCollectionParamModel> employeeList, Context context, CollectionsFeedbackInterface callback) {
-        this.mParamsList = employeeList;
+    public ParamsAdapterRecyclerView(List<FeedbackCollectionParamModel> paramsList, Context context, CollectionsFeedbackInterface callback) {
+        this.mParamsList = paramsList;
         this.mContext = context;
         this.mCollectionsFeedbackInterface=callback;
         // Every model in the caller's list is changed to start unrated: selected position -1 and
         // rating -1. Rows open with nothing chosen, even if the models held earlier values.
-        for (FeedbackCollectionParamModel model:employeeList) {
+        for (FeedbackCollectionParamModel model:paramsList) {
             model.setSelectedPos(-1);
             model.setRatings(-1);
         }
