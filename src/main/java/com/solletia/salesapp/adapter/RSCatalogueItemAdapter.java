@@ -76,13 +76,13 @@ public class RSCatalogueItemAdapter extends RecyclerView.Adapter<RSCatalogueItem
         holder.mTxtItemId.setText(String.valueOf(listItem.get(position).getItemId()));
         holder.mTxtPrice.setText(activity.getString(R.string.Rs)+" "+listItem.get(position).getMrp());
 
-        String Style = listItem.get(position).getArticleId();
+        String articleId = listItem.get(position).getArticleId();
 
         String id=String.valueOf(listItem.get(position).getItemId());
 
         // Example: item ID 42, article "AB 1" and timestamp 99 give ".../items/42/AB 1_99_t.jpg"
         // before replaceSpaceURL handles the space.
-        String imageUrl="https://images.example/roadshow/items/"+id+"/"+Style+"_"+listItem.get(position).getImageTimeStamp()+"_t.jpg";
+        String imageUrl="https://images.example/roadshow/items/"+id+"/"+articleId+"_"+listItem.get(position).getImageTimeStamp()+"_t.jpg";
         imageUrl= Utils.replaceSpaceURL(imageUrl);
         Utils.setImageResourceRs(activity, holder.mImgProductImage, imageUrl);
 
