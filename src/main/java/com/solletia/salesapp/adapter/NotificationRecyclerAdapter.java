@@ -89,7 +89,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
             // The type string is a NotificationType ordinal. A non-number or an out-of-range value
             // throws, the exception is swallowed, and no screen opens, after the counter and
             // attendance updates that ran before it.
-            int  notification_id = Integer.parseInt(listItem.get(post).getType());
+            int  typeOrdinal     = Integer.parseInt(listItem.get(post).getType());
             String title         = listItem.get(post).getTitle();
             String type_id       = listItem.get(post).getContentid();
             String id            = listItem.get(post).getNotificationid();
@@ -104,7 +104,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
             }
 
             setAttendance(post);
-            switch (NotificationType.values()[notification_id]) {
+            switch (NotificationType.values()[typeOrdinal]) {
                 case USER_APPROVE:{
                     dialogForNotification(mActivity.getResources().getString(R.string.app_title), title);
                     FlurryAgent.logEvent("Notification : login verified");
