@@ -70,11 +70,11 @@ public class MyTrainingRecyclerAdapter extends RecyclerView.Adapter<MyTrainingRe
      * my training on click
     *==============================================================================================*/
 
-    private void myTrainingOnClick(int post){
+    private void myTrainingOnClick(int position){
         try {
-            MyTrainingDataModel trainingDataModel = listItem.get(post);
+            MyTrainingDataModel trainingDataModel = listItem.get(position);
             if(!trainingDataModel.isAttended()){
-                setAttendance(post);
+                setAttendance(position);
             }
             Intent intent = new Intent(mActivity, ContentDetailsActivity.class);
             intent.putExtra("id", trainingDataModel.getContentid());
@@ -89,8 +89,8 @@ public class MyTrainingRecyclerAdapter extends RecyclerView.Adapter<MyTrainingRe
      * set attendance
     *==============================================================================================*/
 
-    public void setAttendance(int post){
-        listItem.get(post).setAttended(true);
+    public void setAttendance(int position){
+        listItem.get(position).setAttended(true);
         notifyDataSetChanged();
     }
 
