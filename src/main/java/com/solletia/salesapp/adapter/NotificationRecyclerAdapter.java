@@ -82,20 +82,20 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
      * on click notification.
     *==============================================================================================*/
 
-    private void onClickNotification(int post){
+    private void onClickNotification(int position){
         try {
             // set notification read status
-            new NotificationUpdateAsyncTask(mActivity,listItem.get(post).getNotificationid()).execute();
+            new NotificationUpdateAsyncTask(mActivity,listItem.get(position).getNotificationid()).execute();
             // The type string is a NotificationType ordinal. A non-number or an out-of-range value
             // throws, the exception is swallowed, and no screen opens, after the counter and
             // attendance updates that ran before it.
-            int  typeOrdinal     = Integer.parseInt(listItem.get(post).getType());
-            String title         = listItem.get(post).getTitle();
-            String type_id       = listItem.get(post).getContentid();
-            String id            = listItem.get(post).getNotificationid();
-            String message       = listItem.get(post).getBody();
+            int  typeOrdinal     = Integer.parseInt(listItem.get(position).getType());
+            String title         = listItem.get(position).getTitle();
+            String type_id       = listItem.get(position).getContentid();
+            String id            = listItem.get(position).getNotificationid();
+            String message       = listItem.get(position).getBody();
 
-            if(!listItem.get(post).isAttended()) {
+            if(!listItem.get(position).isAttended()) {
                 // The check keeps the shared unread counter from going negative.
                 if (ProfileActivity.counter > 0) {
                     ProfileActivity.counter--;
@@ -103,7 +103,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
                 ((NotificationListActivity)mActivity).setTitle();
             }
 
-            setAttendance(post);
+            setAttendance(position);
             switch (NotificationType.values()[typeOrdinal]) {
                 case USER_APPROVE:{
                     dialogForNotification(mActivity.getResources().getString(R.string.app_title), title);
@@ -217,8 +217,8 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
      * set attendance
     *==============================================================================================*/
 
-    public void setAttendance(int post){
-        listItem.get(post).setAttended(true);
+    public void setAttendance(int position){
+        listItem.get(position).setAttended(true);
         notifyDataSetChanged();
     }
 
