@@ -37,7 +37,7 @@ public class HorizontalListColorsBaseAdapter extends BaseAdapter {
         isSelectedList = new ArrayList<Boolean>();
 
         int count = 0;
-        for (String i : productDetailModel.getColors()){
+        for (String color : productDetailModel.getColors()){
             isSelectedList.add(count, false);
             count++;
         }
