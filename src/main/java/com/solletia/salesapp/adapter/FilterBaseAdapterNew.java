@@ -164,8 +164,8 @@ public class FilterBaseAdapterNew extends BaseAdapter {
                 row.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                        int getPosition = (Integer) compoundButton.getTag();
-                        listItem.get(getPosition).setSelected(compoundButton.isChecked());
+                        int taggedPosition = (Integer) compoundButton.getTag();
+                        listItem.get(taggedPosition).setSelected(compoundButton.isChecked());
                     }
                 });
                 break;
