@@ -62,9 +62,9 @@ public class RSCategorySizeSetAdapter extends BaseExpandableListAdapter {
      * one child.
      */
     public void setChild(int groupPosition, int childPosition, List<RSGeneralSizeModel> list) {
-        RSSubCatModel c = rsCategoryList.get(groupPosition);
-        c.setSet(list);
-        rsCategoryList.set(groupPosition, c);
+        RSSubCatModel subCategory = rsCategoryList.get(groupPosition);
+        subCategory.setSet(list);
+        rsCategoryList.set(groupPosition, subCategory);
         // Writes the list back into the category so getCategory reflects the edited quantities.
         mCategory.setSizeset(rsCategoryList);
     }
