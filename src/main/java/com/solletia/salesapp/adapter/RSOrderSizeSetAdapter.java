@@ -56,10 +56,10 @@ public class RSOrderSizeSetAdapter extends RecyclerView.Adapter<RSOrderSizeSetAd
         // "12", and "3.9" becomes "3" because intValue truncates. A cleared field's empty
         // quantity shows as "0"; a non-numeric or null quantity throws here.
         String qty = listItem.get(holder.getAdapterPosition()).getQty();
-        Double d = Double.parseDouble("".equals(qty) ? "0" : qty);
-        holder.stock.setText(String.valueOf(d.intValue()));
+        Double parsedQty = Double.parseDouble("".equals(qty) ? "0" : qty);
+        holder.stock.setText(String.valueOf(parsedQty.intValue()));
         // The truncated value is stored back so the model matches what the field shows.
-        listItem.get(holder.getAdapterPosition()).setQty(String.valueOf(d.intValue()));
+        listItem.get(holder.getAdapterPosition()).setQty(String.valueOf(parsedQty.intValue()));
         // addTextChangedListener adds rather than replaces, so the holder's watcher is taken off
         // before it is added again on this bind.
         holder.stock.removeTextChangedListener(holder.myCustomEditTextListener);
