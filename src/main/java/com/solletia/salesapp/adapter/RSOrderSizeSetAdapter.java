@@ -39,7 +39,7 @@ public class RSOrderSizeSetAdapter extends RecyclerView.Adapter<RSOrderSizeSetAd
 
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rs_order_size_set_item, null);
         // Each holder gets its own watcher, so a recycled holder keeps one watcher whose position
         // is moved on every bind.
