@@ -34,7 +34,7 @@ public class RSOrderSummeryColorItemAdapter extends RecyclerView.Adapter<RSOrder
 
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rs_order_summery_color, null);
         return new MyViewHolder(view);
     }
