@@ -31,7 +31,7 @@ public class RSOrderTabAdapter extends RecyclerView.Adapter<RSOrderTabAdapter.My
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rs_tab_item, parent, false);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
