@@ -29,7 +29,7 @@ public class RSProductDetailIconsAdapter extends RecyclerView.Adapter<RSProductD
 
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rs_product_details_icon, null);
         return new MyViewHolder(view);
     }
