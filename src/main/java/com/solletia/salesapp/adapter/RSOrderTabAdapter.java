@@ -20,13 +20,13 @@ import java.util.List;
  * implement IOnTabSelectListener.
  */
 public class RSOrderTabAdapter extends RecyclerView.Adapter<RSOrderTabAdapter.MyViewHolder> {
-    List<TabSelction> mCategory;
+    List<TabSelction> mTabs;
     Activity mActivity;
     int sdk;
 
     public RSOrderTabAdapter(Activity context, List<TabSelction> tabSelctions) {
         mActivity = context;
-        mCategory = tabSelctions;
+        mTabs = tabSelctions;
         sdk = Build.VERSION.SDK_INT;
     }
 
@@ -43,9 +43,9 @@ public class RSOrderTabAdapter extends RecyclerView.Adapter<RSOrderTabAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        holder.mTabDisplay.setText(mCategory.get(position).getDisplayText());
-        holder.mTabDisplay.setSelected(mCategory.get(position).isSelectedTab());
-        if(mCategory.get(position).isSelectedTab()) {
+        holder.mTabDisplay.setText(mTabs.get(position).getDisplayText());
+        holder.mTabDisplay.setSelected(mTabs.get(position).isSelectedTab());
+        if(mTabs.get(position).isSelectedTab()) {
             holder.mTabDisplay.setTextColor(mActivity.getResources().getColor(R.color.white));
         } else {
             holder.mTabDisplay.setTextColor(mActivity.getResources().getColor(R.color.dark_gray));
@@ -79,11 +79,11 @@ public class RSOrderTabAdapter extends RecyclerView.Adapter<RSOrderTabAdapter.My
 
     private void setSelected(int position) {
         // Clears every other tab so only the clicked position stays selected.
-        for(int i = 0; i < mCategory.size(); i++) {
+        for(int i = 0; i < mTabs.size(); i++) {
             if(i == position) {
-                mCategory.get(i).setSelectedTab(true);
+                mTabs.get(i).setSelectedTab(true);
             } else {
-                mCategory.get(i).setSelectedTab(false);
+                mTabs.get(i).setSelectedTab(false);
             }
         }
         notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class RSOrderTabAdapter extends RecyclerView.Adapter<RSOrderTabAdapter.My
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mTabs.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
