@@ -11,20 +11,20 @@ import com.solletia.salesapp.R;
 import com.solletia.salesapp.interfaces.CollectionsRatingInterface;
 
 /**
- * Shows listRow rating buttons with at most one selected, and reports each change to the owning
+ * Shows rowCount rating buttons with at most one selected, and reports each change to the owning
  * row through CollectionsRatingInterface.
  */
 public class RatingViewAdapter extends BaseAdapter {
 
     private Context mContext;
-    private int listRow;
+    private int rowCount;
     public int selectedPos;
     private CollectionsRatingInterface myRatingInterface;
     int parentPosition;
 
-    public RatingViewAdapter(Context context, int listRow, CollectionsRatingInterface customInterface, int parentPosition, int selectedPos) {
+    public RatingViewAdapter(Context context, int rowCount, CollectionsRatingInterface customInterface, int parentPosition, int selectedPos) {
         mContext = context;
-        this.listRow = listRow;
+        this.rowCount = rowCount;
         // Pass -1 to start with nothing selected, since no button position is ever -1.
         this.selectedPos = selectedPos;
         this.myRatingInterface = customInterface;
@@ -33,17 +33,17 @@ public class RatingViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return listRow;
+        return rowCount;
     }
 
     @Override
     public Object getItem(int position) {
-        return listRow;
+        return rowCount;
     }
 
     @Override
     public long getItemId(int position) {
-        return listRow;
+        return rowCount;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RatingViewAdapter extends BaseAdapter {
 
         holder.imageRow.setSelected(selectedPos == position);
 
-        // Only positions 0 and 1 get an image, so a listRow above 2 leaves later buttons with
+        // Only positions 0 and 1 get an image, so a rowCount above 2 leaves later buttons with
         // whatever image the layout or a recycled view holds.
         switch (position) {
             case 0: {
