@@ -18,31 +18,31 @@ import java.util.List;
  */
 public class SortingBaseAdapter extends BaseAdapter {
 
-    private List<String> listReviews = null;
+    private List<String> sortOptions = null;
 
     private Activity mActivity;
     private int mSelectedPosition;
 
-    public SortingBaseAdapter(Activity mActivity, List<String> listReviews, int index) {
+    public SortingBaseAdapter(Activity mActivity, List<String> sortOptions, int index) {
         this.mActivity = mActivity;
-        this.listReviews = listReviews;
+        this.sortOptions = sortOptions;
         this.mSelectedPosition = index;
     }
 
     @Override
     public int getCount() {
-        return (null != listReviews ? listReviews.size() : 0);
+        return (null != sortOptions ? sortOptions.size() : 0);
     }
 
     @Override
     public Object getItem(int position) {
-        return listReviews.get(position);
+        return sortOptions.get(position);
     }
 
     @Override
     public long getItemId(int position) {
         // indexOf returns the first match, so duplicate labels share the id of the first one.
-        return listReviews.indexOf(getItem(position));
+        return sortOptions.indexOf(getItem(position));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SortingBaseAdapter extends BaseAdapter {
         // again.
         Utils.applyTypeFace(mActivity, ((LinearLayout) convertView.findViewById(R.id.base_layout)));
 
-        mViewHolder.mTextview.setText(listReviews.get(position));
+        mViewHolder.mTextview.setText(sortOptions.get(position));
         // Both branches set a colour so a recycled row never keeps the orange of an earlier
         // selection.
         if(mSelectedPosition == position)
