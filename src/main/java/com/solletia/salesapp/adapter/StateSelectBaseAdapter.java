@@ -18,29 +18,29 @@ import java.util.List;
  */
 public class StateSelectBaseAdapter extends BaseAdapter {
 
-    private List<StateSelectModel> listReviews = null;
+    private List<StateSelectModel> listStates = null;
 
     private Activity mActivity;
 
-    public StateSelectBaseAdapter(Activity mActivity, List<StateSelectModel> listReviews) {
+    public StateSelectBaseAdapter(Activity mActivity, List<StateSelectModel> listStates) {
         this.mActivity = mActivity;
-        this.listReviews = listReviews;
+        this.listStates = listStates;
     }
 
     @Override
     public int getCount() {
-        return (null != listReviews ? listReviews.size() : 0);
+        return (null != listStates ? listStates.size() : 0);
     }
 
     @Override
     public Object getItem(int position) {
-        return listReviews.get(position);
+        return listStates.get(position);
     }
 
     @Override
     public long getItemId(int position) {
         // Uses equals through indexOf, so equal models report the position of the first one.
-        return listReviews.indexOf(getItem(position));
+        return listStates.indexOf(getItem(position));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class StateSelectBaseAdapter extends BaseAdapter {
         // Runs on every bind, including recycled views, not only when a view is inflated.
         Utils.applyTypeFace(mActivity, ((LinearLayout) convertView.findViewById(R.id.base_layout)));
 
-        mViewHolder.adp_stringList_textView.setText(listReviews.get(position).getStateName());
+        mViewHolder.adp_stringList_textView.setText(listStates.get(position).getStateName());
 
         return convertView;
     }
