@@ -25,6 +25,7 @@ import com.solletia.salesapp.activities.HomeActivity;
 import com.solletia.salesapp.activities.PriceListActivity;
 import com.solletia.salesapp.activities.PrivacyPolicyActivity;
 import com.solletia.salesapp.activities.ProductListActivity;
+import com.solletia.salesapp.enums.ProductType;
 import com.solletia.salesapp.fragments.FragmentHome;
 import com.solletia.salesapp.fragments.ItemFeedbackPopupFragment;
 import com.solletia.salesapp.helper.Utils;
@@ -156,7 +157,7 @@ public class BaseOptionAdapter extends BaseAdapter {
                     HomeCollectionDataModel model = (HomeCollectionDataModel) parent.getAdapter().getItem(i);
                     // Product type 1 is sent for collections; ProductListActivity reads it as a
                     // string extra.
-                    goActivity(model.getName(), 1, model.getName(), null);
+                    goActivity(model.getName(), ProductType.COLLECTION.ordinal(), model.getName(), null);
                     ((HomeActivity) mActivity).closeDrawer();
                 }
             });
