@@ -88,8 +88,7 @@ public class BannerImagesAdapter extends RecyclingPagerAdapter {
                     @Override
                     public void onClick(View v) {
                         FlurryAgent.logEvent("PRODUCT DETAILS SCREEN : Image full screen");
-                        FullScreenImageDialog newFragment = new FullScreenImageDialog();
-                        newFragment = FullScreenImageDialog.newInstance();
+                        FullScreenImageDialog newFragment = FullScreenImageDialog.newInstance();
 
                         Bundle args = new Bundle();
                         args.putInt("imagePosition", position% listImg.size());
