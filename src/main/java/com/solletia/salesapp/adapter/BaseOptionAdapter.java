@@ -183,8 +183,7 @@ public class BaseOptionAdapter extends BaseAdapter {
                         case "By Item":
                             FlurryAgent.logEvent("HOME SCREEN : Select item feedback from side panel.");
                             fragmentHome.scrollUp();
-                            ItemFeedbackPopupFragment dialog = new ItemFeedbackPopupFragment();
-                            dialog = ItemFeedbackPopupFragment.newInstance();
+                            ItemFeedbackPopupFragment dialog = ItemFeedbackPopupFragment.newInstance();
                             dialog.show(mActivity.getFragmentManager(), null);
                             break;
                     }
