@@ -25,7 +25,7 @@ public class MySurveyPagerAdapter extends FragmentStatePagerAdapter {
 		// id makes the lookup return null and the following getNext_screen_id call throw.
 		for(int i = 0; i < surveyQuestionListModel.getScreens().size(); i++){
 
-			surveyList.add(new SurveyDetailsFragment().newInstance(surveyQuestionListModel.getScreens().get(id),isFirstQueAns));
+			surveyList.add(SurveyDetailsFragment.newInstance(surveyQuestionListModel.getScreens().get(id),isFirstQueAns));
 
 			// Screens after the last answered one are created with isFirstQueAns false.
 			// lastSavedPosition points at the screen after it, or stays -1 if no id matches.
