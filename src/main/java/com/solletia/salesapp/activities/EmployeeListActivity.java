@@ -109,10 +109,9 @@ public class EmployeeListActivity extends BaseActivity implements DialogInterfac
                 // The item comes from the current adapter, so position refers to the filtered
                 // list when a search is active.
                 mSurveyDetailItemModel.setOn_behalf_user_id(mPassportEmployeeListAdapter.getItem(position).getId());
-                MySurveyFragment fragment = new MySurveyFragment();
                 // The on-behalf user ID is set on the shared survey model before the dialog opens,
                 // so the survey is filed for the chosen employee.
-                MySurveyFragment surveyDialog = fragment.newInstance(getSupportFragmentManager(),mSurveyDetailItemModel,false);
+                MySurveyFragment surveyDialog = MySurveyFragment.newInstance(getSupportFragmentManager(),mSurveyDetailItemModel,false);
                 surveyDialog.show(getSupportFragmentManager(), "survey_fragment");
 
             }
