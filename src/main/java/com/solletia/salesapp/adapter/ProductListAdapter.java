@@ -83,7 +83,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             b.putBoolean("isHighlighted", isHighlighted);
             i.putExtras(b);
             context.startActivity(i);
-            ((BaseActivity) context).overridePendingTransition(com.solletia.salesapp.R.animator.right_in, com.solletia.salesapp.R.animator.left_out);
+            ((BaseActivity) context).overridePendingTransition(R.animator.right_in, R.animator.left_out);
 
             FlurryAgent.logEvent("PRODUCT LIST SCREEN : Select product from list.");
         }
