@@ -29,10 +29,10 @@ public class RSGeneralColorBoxAdapter extends RecyclerView.Adapter<RSGeneralColo
     private int selectedPos;
     private List<RSGeneralColorModel> mList;
     private List<Boolean> isSelectedList;
-    private com.solletia.salesapp.interfaces.ColorSelectListener mColorSelectListener;
+    private ColorSelectListener mColorSelectListener;
     private IOnColorQtyChangeListener mListener;
 
-    public RSGeneralColorBoxAdapter(Activity context, List<RSGeneralColorModel> mList, com.solletia.salesapp.interfaces.ColorSelectListener mColorSelectListener, IOnColorQtyChangeListener mListener){
+    public RSGeneralColorBoxAdapter(Activity context, List<RSGeneralColorModel> mList, ColorSelectListener mColorSelectListener, IOnColorQtyChangeListener mListener){
         this.activity = context;
         this.mListener = mListener;
         this.mList = mList;
