@@ -69,7 +69,7 @@ public class RSRoadShowListActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setMotionEventSplittingEnabled(false);
         mRecyclerView.setLoadMoreView(DefaultLoadMoreFooter.getResource(), null);
-        mRecyclerView.addItemDecoration(new RecyclerViewDividerItemDecoration(this, 1, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewDividerItemDecoration(this, LinearLayoutManager.VERTICAL, 0));
 
         mList = new ArrayList<>();
         ACTION = LOAD_LIST;
