@@ -520,7 +520,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
         } else {
             // On an empty list, the item becomes the only entry. No trim is needed here.
-            HomeNewArrivalsItemModel item1 = new HomeNewArrivalsItemModel(
+            HomeNewArrivalsItemModel item = new HomeNewArrivalsItemModel(
                     productDetailModel.getId(),
                     productDetailModel.getItemname(),
                     productDetailModel.getProductdescription(),
@@ -531,7 +531,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     productDetailModel.getItemid(),
                     productDetailModel.getDefaultcolor(),
                     productDetailModel.getImage_time_stamp());
-            wcApplication.listRecentlyVisited.add(0, item1);
+            wcApplication.listRecentlyVisited.add(0, item);
             SolletiaSharedPref sharedPref = new SolletiaSharedPref(ProductDetailActivity.this);
             sharedPref.setRecentlyVisitedJson(new Gson().toJson(wcApplication.listRecentlyVisited));
         }
